@@ -3,17 +3,17 @@ package com.DE.alarm_clock;
 /**
  * Holds a song title and its location string, both public and mutable.
  */
-public class SongUrl {
+public class Toneurl {
      public String SongTitle;
      public String url;
 
-    public  SongUrl(String SongTitle,String url){
+    public  Toneurl(String SongTitle,String url){
         this.SongTitle=SongTitle;
         this.url=url;
     }
 
 
-    public String getSongTitle() {
+    public String getTitle() {
         return SongTitle;
     }
 
@@ -21,7 +21,7 @@ public class SongUrl {
         SongTitle = songTitle;
     }
 
-    public String getUrl() {
+    public String getUri() {
         return url;
     }
 

@@ -1,0 +1,45 @@
+package com.DE.alarm_clock;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * Launcher screen: lists the stored alarms and opens the editor for a new one. The privacy dialog
+ * is shown on the app's first start only.
+ */
+public class Multiply_Alarm extends AppCompatActivity {
+
+    public static final String mypreference = "privacy";
+    public static final String shownkey = "shown";
+    ListView listView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_multiply_alarm);
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setAdapter(new alarmadpter(this, new DBHelper(this).getAutoList()));
+
+        SharedPreferences sharedpreferences = getSharedPreferences(mypreference, MODE_PRIVATE);
+        if (!sharedpreferences.getBoolean(shownkey, false)) {
+            mydialog dialog = new mydialog();
+            dialog.setCancelable(false);
+            dialog.show(getFragmentManager(), "privacy");
+            sharedpreferences.edit().putBoolean(shownkey, true).apply();
+        }
+    }
+
+    /**
+     * Opens MainActivity for a new alarm; any "name" other than "editAlarm" means a new one.
+     */
+    public void addAlarm(View view) {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("name", "newAlarm");
+        startActivity(intent);
+        finish();
+    }
+}
