@@ -27,7 +27,7 @@ final class Host {
     /** The device's sounds: id, title, and whether it is an alarm sound. */
     static final Object[][] SOUNDS = {{1, "Bell", 1}, {2, "Rooster", 1}, {3, "Song", 0}};
 
-    /** MediaStore's audio table as the phone answers it. */
+    /** MediaStore's audio table as the phone answers it: the sounds sit on the internal volume. */
     public static class Media extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -38,7 +38,7 @@ final class Host {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             String last = uri.getLastPathSegment();
-            for (Object[] sound : SOUNDS) {
+            for (Object[] sound : uri.getPath().contains("external") ? new Object[0][] : SOUNDS) {
                 boolean alarmOnly = selection != null && selection.equals("(is_alarm=1)");
                 if ((alarmOnly && (int) sound[2] == 0) || (last.matches("\\d+") && !last.equals("" + sound[0]))) {
                     continue;
