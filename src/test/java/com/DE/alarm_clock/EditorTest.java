@@ -189,13 +189,19 @@ public class EditorTest {
         assertEquals(0, alarms().size());
     }
 
+    /** An alarm set at 08:00 every day, as the list shows it. */
+    static View listedRow(int id) throws Exception {
+        Host.alarm(id, 8, 0, "Bus", 0, 0, 1, 1, 1, 1, 1, 1, 1);
+        alarmadpter.alarmFire(id, 8, 0, RuntimeEnvironment.getApplication());
+        return Host.row((ListView) ListAndPrivacyTest.launch().findViewById(R.id.listview), 0);
+    }
+
     @Test
     public void clearIconDeletesTheAlarm() throws Exception {
-        Host.alarm(60, 8, 0, "Bus", 0, 0, 1, 1, 1, 1, 1, 1, 1);
-        alarmadpter.alarmFire(60, 8, 0, RuntimeEnvironment.getApplication());
-        ListView list = (ListView) ListAndPrivacyTest.launch().findViewById(R.id.listview);
+        View row = listedRow(60);
+        ListView list = (ListView) row.getParent();
 
-        Host.row(list, 0).findViewById(R.id.clear).performClick();
+        row.findViewById(R.id.clear).performClick();
 
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, db.getAutoList().size());
@@ -204,9 +210,7 @@ public class EditorTest {
 
     @Test
     public void clockIconTurnsTheAlarmOffAndOn() throws Exception {
-        Host.alarm(61, 8, 0, "Bus", 0, 0, 1, 1, 1, 1, 1, 1, 1);
-        alarmadpter.alarmFire(61, 8, 0, RuntimeEnvironment.getApplication());
-        View row = Host.row((ListView) ListAndPrivacyTest.launch().findViewById(R.id.listview), 0);
+        View row = listedRow(61);
         ImageView icon = (ImageView) row.findViewById(R.id.x);
 
         icon.performClick();

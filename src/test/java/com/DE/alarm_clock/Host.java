@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -139,10 +138,6 @@ final class Host {
 
     static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static ViewGroup content(Activity activity) {
-        return (ViewGroup) activity.findViewById(android.R.id.content);
     }
 
     private Host() {

@@ -44,13 +44,18 @@ public class WidgetTest {
         db = new DBHelper(app);
     }
 
+    /** Opens the widget's configure screen as the home screen does. */
+    Activity configure(int widget) throws Exception {
+        ResolveInfo configure = app.getPackageManager().queryIntentActivities(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE), 0).get(0);
+        return Host.start(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClassName(app, configure.activityInfo.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
+    }
+
     /** Adds a widget as the home screen does and picks the alarm in the row given. */
     int add(int row) throws Exception {
         int widget = home.createWidget(Alarmadd.class, R.layout.alarmadd);
         if (row >= 0) {
-            ResolveInfo configure = app.getPackageManager().queryIntentActivities(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE), 0).get(0);
-            Activity screen = Host.start(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                    .setClassName(app, configure.activityInfo.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
+            Activity screen = configure(widget);
             Host.tap((ListView) screen.findViewById(R.id.listview), row);
             assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
             assertEquals(widget, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
@@ -86,9 +91,8 @@ public class WidgetTest {
         Host.alarm(56, 19, 5, "Gym", 0, 1, 1, 0, 0, 0, 0, 0, 0);
         alarmadpter.alarmFire(56, 19, 5, app);
         int widget = home.createWidget(Alarmadd.class, R.layout.alarmadd);
-        ResolveInfo configure = app.getPackageManager().queryIntentActivities(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE), 0).get(0);
-        Activity screen = Host.start(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .setClassName(app, configure.activityInfo.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
+        assertEquals("", text(home.getViewFor(widget), R.id.timeshow));
+        Activity screen = configure(widget);
         View row = Host.row((ListView) screen.findViewById(R.id.listview), 0);
         assertEquals("19:05", text(row, R.id.timeshow));
         assertEquals("Gym", text(row, R.id.name));
