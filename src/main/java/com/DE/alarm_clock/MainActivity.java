@@ -171,8 +171,7 @@ public class MainActivity extends AppCompatActivity{
             else{
                 setSnooze.setText(AlarmFunction.getSnooze()+" min");
             }
-            // A blank tone URL (the " " that means no tone was picked) leaves the default alarm
-            // ringtone title in place.
+            // A blank tone URL (" ", no tone picked) leaves the default alarm ringtone title in place.
             if(!AlarmFunction.getTone_url().trim().isEmpty()){
                 Ringtone rn2=RingtoneManager.getRingtone(this,Uri.parse(AlarmFunction.getTone_url()));
                 String len = rn2.getTitle(this);
