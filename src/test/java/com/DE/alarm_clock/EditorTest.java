@@ -69,7 +69,7 @@ public class EditorTest {
     }
 
     static MainActivity openNew() throws Exception {
-        Multiply_Alarm list = ListAndPrivacyTest.launch();
+        Multiply_Alarm list = Host.launch();
         list.findViewById(R.id.add).performClick();
         return Host.next(list);
     }
@@ -139,7 +139,7 @@ public class EditorTest {
         db.updatedismiis(50, 0);
         alarmadpter.alarmFire(50, 6, 45, RuntimeEnvironment.getApplication());
         db.updatedismiis(50, 0);
-        Multiply_Alarm list = ListAndPrivacyTest.launch();
+        Multiply_Alarm list = Host.launch();
         Host.row((ListView) list.findViewById(R.id.listview), 0).performClick();
         MainActivity editor = Host.next(list);
 
@@ -193,7 +193,7 @@ public class EditorTest {
     static View listedRow(int id) throws Exception {
         Host.alarm(id, 8, 0, "Bus", 0, 0, 1, 1, 1, 1, 1, 1, 1);
         alarmadpter.alarmFire(id, 8, 0, RuntimeEnvironment.getApplication());
-        return Host.row((ListView) ListAndPrivacyTest.launch().findViewById(R.id.listview), 0);
+        return Host.row((ListView) Host.launch().findViewById(R.id.listview), 0);
     }
 
     @Test
@@ -236,7 +236,7 @@ public class EditorTest {
 
         Host.alarm(70, 12, 0, "Noon", 0, 0, 1, 1, 1, 1, 1, 1, 1);
         Host.alarm(71, 11, 59, "Late", 0, 0, 1, 1, 1, 1, 1, 1, 1);
-        ListView list = (ListView) ListAndPrivacyTest.launch().findViewById(R.id.listview);
+        ListView list = (ListView) Host.launch().findViewById(R.id.listview);
         assertEquals("PM", text(Host.row(list, 0), R.id.ampm));
         assertEquals("AM", text(Host.row(list, 1), R.id.ampm));
     }

@@ -2,8 +2,6 @@ package com.DE.alarm_clock;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,20 +36,13 @@ public class ListAndPrivacyTest {
         Host.phone();
     }
 
-    static Multiply_Alarm launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        return Host.start(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
-    }
-
     @Test
     public void launcherListsStoredAlarms() throws Exception {
         Host.alarm(40, 19, 5, "Gym", 0, 1, 1, 0, 1, 0, 0, 0, 0);
         Host.alarm(41, 7, 30, "Work", 0, 1, 1, 1, 1, 1, 1, 0, 0);
         new DBHelper(RuntimeEnvironment.getApplication()).updatedismiis(41, 0);
 
-        ListView list = (ListView) launch().findViewById(R.id.listview);
+        ListView list = (ListView) Host.launch().findViewById(R.id.listview);
 
         View on = Host.row(list, 0);
         assertEquals("07:05", text(on, R.id.timeshow));
@@ -70,7 +61,7 @@ public class ListAndPrivacyTest {
 
     @Test
     public void privacyDialogNeedsTheTickAndShowsOnlyOnce() throws Exception {
-        Activity first = launch();
+        Activity first = Host.launch();
         DialogFragment privacy = (DialogFragment) first.getFragmentManager().findFragmentByTag("privacy");
         View yes = privacy.getDialog().findViewById(R.id.yesButton);
 
