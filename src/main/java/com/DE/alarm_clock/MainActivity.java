@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity{
         // The launching intent must carry a "name" extra. Without it, the equals call below
         // throws.
         checkingnew=(String) intent.getExtras().get("name");
-        // New alarms start at volume 100. The edit branch and the restore branch override it.
+        // New alarms start at full volume. The edit branch and the restore branch override it.
         seekBar.setProgress(100);
         InterstitialAdmob();
         Log.i("rrr",checkingnew);

@@ -9,12 +9,12 @@ import android.widget.ListView;
 
 /**
  * Launcher screen: lists the stored alarms and opens the editor for a new one. The privacy dialog
- * is shown on the app's first start only.
+ * is shown on each start until the user agrees to it.
  */
 public class Multiply_Alarm extends AppCompatActivity {
 
     public static final String mypreference = "privacy";
-    public static final String shownkey = "shown";
+    public static final String agreedkey = "agreed";
     ListView listView;
 
     @Override
@@ -25,11 +25,10 @@ public class Multiply_Alarm extends AppCompatActivity {
         listView.setAdapter(new alarmadpter(this, new DBHelper(this).getAutoList()));
 
         SharedPreferences sharedpreferences = getSharedPreferences(mypreference, MODE_PRIVATE);
-        if (!sharedpreferences.getBoolean(shownkey, false)) {
+        if (!sharedpreferences.getBoolean(agreedkey, false)) {
             mydialog dialog = new mydialog();
             dialog.setCancelable(false);
             dialog.show(getFragmentManager(), "privacy");
-            sharedpreferences.edit().putBoolean(shownkey, true).apply();
         }
     }
 

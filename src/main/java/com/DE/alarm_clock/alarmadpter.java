@@ -26,20 +26,6 @@ public class alarmadpter extends BaseAdapter{
      * any row's clock icon flips it for every row.
      */
     static int dissmiss=0;
-    TextView textView1;
-    TextView textView2;
-    TextView textView3;
-    TextView textView4;
-    TextView textView5;
-    TextView textView6;
-    TextView textView7;
-
-    /**
-     * These views are fields that each getView call overwrites. Click listeners read them when
-     * tapped, so after later rows are built they may point at the most recently built row rather
-     * than the row that was tapped.
-     */
-    TextView textView11;
     TextView textView10;
 
 
@@ -71,15 +57,15 @@ public class alarmadpter extends BaseAdapter{
         Info s=(Info)getItem(position);
 
         TextView textView=(TextView)rowView.findViewById(R.id.timeshow);
-         textView1=(TextView)rowView.findViewById(R.id.mon);
-         textView2=(TextView)rowView.findViewById(R.id.tue);
-          textView3=(TextView)rowView.findViewById(R.id.wed);
-          textView4=(TextView)rowView.findViewById(R.id.thr);
-          textView5=(TextView)rowView.findViewById(R.id.fri);
-          textView6=(TextView)rowView.findViewById(R.id.sat);
-          textView7=(TextView)rowView.findViewById(R.id.sun);
+         final TextView textView1=(TextView)rowView.findViewById(R.id.mon);
+         final TextView textView2=(TextView)rowView.findViewById(R.id.tue);
+          final TextView textView3=(TextView)rowView.findViewById(R.id.wed);
+          final TextView textView4=(TextView)rowView.findViewById(R.id.thr);
+          final TextView textView5=(TextView)rowView.findViewById(R.id.fri);
+          final TextView textView6=(TextView)rowView.findViewById(R.id.sat);
+          final TextView textView7=(TextView)rowView.findViewById(R.id.sun);
         textView10=(TextView)rowView.findViewById(R.id.ampm);
-        textView11=(TextView)rowView.findViewById(R.id.namealarm);
+        final TextView textView11=(TextView)rowView.findViewById(R.id.namealarm);
 
         final     TextView textView8=(TextView)rowView.findViewById(R.id.ttt);
         ImageView imageView=(ImageView)rowView.findViewById(R.id.clear) ;

@@ -1,6 +1,7 @@
 package com.DE.alarm_clock;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -57,6 +58,8 @@ public class mydialog extends DialogFragment {
                 // If the box is not ticked, the dialog stays open and a toast asks the user to
                 // agree first.
                 if (count == 1) {
+                    PrivacyPolicyPrefs = getActivity().getSharedPreferences(Multiply_Alarm.mypreference, Context.MODE_PRIVATE);
+                    PrivacyPolicyPrefs.edit().putBoolean(Multiply_Alarm.agreedkey, true).apply();
                     getDialog().dismiss();
 
                 } else {

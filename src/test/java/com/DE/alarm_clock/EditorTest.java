@@ -86,7 +86,7 @@ public class EditorTest {
     public void addSavesTheFormAndSetsTheAlarm() throws Exception {
         MainActivity editor = openNew();
         ((EditText) editor.findViewById(R.id.name)).setText("Run");
-        ((SeekBar) editor.findViewById(R.id.sb)).setProgress(60);
+        ((SeekBar) editor.findViewById(R.id.sb)).setProgress(9);
         ((Switch) editor.findViewById(R.id.switch1)).setChecked(true);
         int picked = (todayColumn() + 3) % 7;
         editor.findViewById(DAYS[picked]).performClick();
@@ -98,7 +98,7 @@ public class EditorTest {
         assertTrue(row.getIds() >= 35 && row.getIds() <= 94);
         assertEquals(0, row.getId());
         assertEquals("Run", row.getName());
-        assertEquals(60, row.getVolume());
+        assertEquals(9, row.getVolume());
         assertEquals(1, row.getSnooze_onoff());
         assertEquals(1, row.getDismiss());
         int[] days = days(row);
@@ -209,8 +209,10 @@ public class EditorTest {
     }
 
     @Test
-    public void clockIconTurnsTheAlarmOffAndOn() throws Exception {
+    public void clockIconTurnsTheTappedAlarmOffAndOn() throws Exception {
+        Host.alarm(62, 9, 0, "Gym", 0, 0, 1, 1, 1, 1, 1, 1, 1);
         View row = listedRow(61);
+        View other = Host.row((ListView) row.getParent(), 1);
         ImageView icon = (ImageView) row.findViewById(R.id.x);
 
         icon.performClick();
@@ -218,6 +220,9 @@ public class EditorTest {
         assertEquals(0, alarms().size());
         assertEquals(R.mipmap.clock1, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.namealarm)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.sun)).getCurrentTextColor());
+        assertEquals(ListAndPrivacyTest.GREEN, ((TextView) other.findViewById(R.id.namealarm)).getCurrentTextColor());
+        assertEquals(ListAndPrivacyTest.GREEN, ((TextView) other.findViewById(R.id.sun)).getCurrentTextColor());
 
         icon.performClick();
         assertEquals(1, db.getListsurdu(61).getDismiss());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the launcher's alarm list and the privacy dialog of the first start. */
+/** Jobs 1 and 2: the launcher's alarm list and the privacy dialog shown until agreed to. */
 @RunWith(RobolectricTestRunner.class)
 public class ListAndPrivacyTest {
 
@@ -60,9 +60,10 @@ public class ListAndPrivacyTest {
     }
 
     @Test
-    public void privacyDialogNeedsTheTickAndShowsOnlyOnce() throws Exception {
-        Activity first = Host.launch();
-        DialogFragment privacy = (DialogFragment) first.getFragmentManager().findFragmentByTag("privacy");
+    public void privacyDialogNeedsTheTickAndShowsUntilAgreed() throws Exception {
+        Robolectric.buildActivity(Multiply_Alarm.class).setup().pause().stop().destroy();
+        Activity next = Host.launch();
+        DialogFragment privacy = (DialogFragment) next.getFragmentManager().findFragmentByTag("privacy");
         View yes = privacy.getDialog().findViewById(R.id.yesButton);
 
         yes.performClick();

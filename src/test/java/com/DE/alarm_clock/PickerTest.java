@@ -53,7 +53,7 @@ public class PickerTest {
         ((TimePicker) editor.findViewById(R.id.timePicker)).setHour(5);
         ((TimePicker) editor.findViewById(R.id.timePicker)).setMinute(20);
         ((EditText) editor.findViewById(R.id.name)).setText("Tea");
-        ((SeekBar) editor.findViewById(R.id.sb)).setProgress(40);
+        ((SeekBar) editor.findViewById(R.id.sb)).setProgress(4);
         ((Switch) editor.findViewById(R.id.switch1)).setChecked(true);
 
         View snooze = open(editor, R.id.setsnooze, R.id.frame_layout).getView();
@@ -67,7 +67,7 @@ public class PickerTest {
         assertEquals(5, ((TimePicker) again.findViewById(R.id.timePicker)).getHour());
         assertEquals(20, ((TimePicker) again.findViewById(R.id.timePicker)).getMinute());
         assertEquals("Tea", root(again, R.id.name));
-        assertEquals(40, ((SeekBar) again.findViewById(R.id.sb)).getProgress());
+        assertEquals(4, ((SeekBar) again.findViewById(R.id.sb)).getProgress());
         assertTrue(((Switch) again.findViewById(R.id.switch1)).isChecked());
 
         again.findViewById(R.id.save).performClick();
