@@ -21,11 +21,6 @@ public class alarmadpter extends BaseAdapter{
     Context context;
     List<Info> list;
     private LayoutInflater mInflater;
-    /**
-     * This flag is static, so all rows and all adapter instances share one toggle state. A tap on
-     * any row's clock icon flips it for every row.
-     */
-    static int dissmiss=0;
     TextView textView10;
 
 
@@ -193,13 +188,13 @@ public class alarmadpter extends BaseAdapter{
             public void onClick(View v) {
                 DBHelper dbHelper=new DBHelper(context);
 
-                if(dissmiss==0) {
+                if(s.getDismiss()!=0) {
 
                     imageView2.setImageResource(R.mipmap.clock1);
                     dbHelper.updatedismiis(s.getIds(),0);
                    diableAlarm(s.getIds(),context);
                     diableAlarmSzooze(context);
-                    dissmiss=1;
+                    s.setDismiss(0);
                     textView11.setTextColor(Color.parseColor("#000000"));
 
                     textView1.setTextColor(Color.parseColor("#000000"));
@@ -254,7 +249,7 @@ public class alarmadpter extends BaseAdapter{
                         textView7.setTextColor(Color.parseColor("#00c853"));
 
                     }
-                    dissmiss=0;
+                    s.setDismiss(1);
 
                 }
 

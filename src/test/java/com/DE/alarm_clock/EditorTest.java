@@ -224,8 +224,12 @@ public class EditorTest {
         assertEquals(ListAndPrivacyTest.GREEN, ((TextView) other.findViewById(R.id.namealarm)).getCurrentTextColor());
         assertEquals(ListAndPrivacyTest.GREEN, ((TextView) other.findViewById(R.id.sun)).getCurrentTextColor());
 
+        other.findViewById(R.id.x).performClick();
+        assertEquals(0, db.getListsurdu(62).getDismiss());
+
         icon.performClick();
         assertEquals(1, db.getListsurdu(61).getDismiss());
+        assertEquals(0, db.getListsurdu(62).getDismiss());
         assertEquals(61, alarmId(alarms().get(0)));
         assertEquals(R.mipmap.onclock, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(ListAndPrivacyTest.GREEN, ((TextView) row.findViewById(R.id.mon)).getCurrentTextColor());

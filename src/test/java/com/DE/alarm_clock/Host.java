@@ -86,7 +86,6 @@ final class Host {
         AlarmFunction.Tone_url = " ";
         AlarmFunction.currenttime = 0;
         AlarmFunction.valuecheck = "55";
-        alarmadpter.dissmiss = 0;
         Alarmadd.count = 0;
         Alarmadd.updatecheckWidget = 0;
         Alarmadd.valuecheck = "";
