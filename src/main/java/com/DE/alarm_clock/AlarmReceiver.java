@@ -97,7 +97,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             .setContentTitle("")
                             .setContentText(gg.getName())
                             .setSubText(missAlarm)
-                            .setCategory(Notification.CATEGORY_CALL)
+                            .setCategory(Notification.CATEGORY_ALARM)
                             .setOngoing(true)
                             .setDefaults(Notification.DEFAULT_VIBRATE)
                             .setPriority(Notification.PRIORITY_MAX)
@@ -196,7 +196,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 else {
                                     // Any other stored id means an earlier alarm was still
                                     // pending. Its row, found through the miss key, supplies the
-                                    // "You Missed" subtext; the miss key is left unchanged here.
+                                    // "You Missed" subtext, and this alarm becomes the miss key.
                                     Info info = dbHelper.getListsurdu(sharedpreferences.getInt(missAlarmkey, 200));
                                     // For example, name "Work", hour 7 and minute 5 give "You
                                     // Missed: Work at7:5", with no zero padding.
@@ -205,6 +205,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     dismissAlarm(context);
                                     show(context,miss);
                                     setSharedpreferences(alarm.getIds());
+                                    setmissalarmkey(alarm.getIds());
                                 }
 
                             }
@@ -284,6 +285,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     dismissAlarm(context);
                                     show(context,miss);
                                     setSharedpreferences(alarm.getIds());
+                                    setmissalarmkey(alarm.getIds());
                                 }
 
                             }
@@ -359,6 +361,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     dismissAlarm(context);
                                     show(context,miss);
                                     setSharedpreferences(alarm.getIds());
+                                    setmissalarmkey(alarm.getIds());
                                 }
 
                             }
@@ -436,6 +439,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     dismissAlarm(context);
                                     show(context,miss);
                                     setSharedpreferences(alarm.getIds());
+                                    setmissalarmkey(alarm.getIds());
                                 }
 
                             }
@@ -512,6 +516,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     dismissAlarm(context);
                                     show(context,miss);
                                     setSharedpreferences(alarm.getIds());
+                                    setmissalarmkey(alarm.getIds());
                                 }
 
                             }
@@ -590,6 +595,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     dismissAlarm(context);
                                     show(context,miss);
                                     setSharedpreferences(alarm.getIds());
+                                    setmissalarmkey(alarm.getIds());
                                 }
 
                             }
@@ -666,6 +672,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     dismissAlarm(context);
                                     show(context,miss);
                                     setSharedpreferences(alarm.getIds());
+                                    setmissalarmkey(alarm.getIds());
                                 }
 
                             }

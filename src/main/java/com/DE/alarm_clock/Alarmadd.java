@@ -28,13 +28,12 @@ public class Alarmadd extends AppWidgetProvider {
     */
    public  static String  name;
     /**
-     * Last widget title seen by updateAppWidget; it becomes the "id" extra of every widget's click
-     * intent, so with several widgets the one updated last wins.
+     * Last widget title seen by updateAppWidget.
      */
     public  static String  valuecheck="";
     /**
-     * Process-wide toggle between 0 and 1, flipped by onReceive on each click; it is not saved per
-     * widget, so it resets to 0 whenever the process restarts.
+     * Set by onReceive on each click from the clicked alarm's stored dismiss flag: 1 when the
+     * alarm is on, so the click turns it off, and 0 when it is off, so the click turns it on.
      */
     public  static int count =0;
     /**
@@ -87,15 +86,14 @@ public class Alarmadd extends AppWidgetProvider {
                if (count ==0) {
 
 
-                   // count is 0 right after a second click or on a fresh process; alarmFire also
-                   // writes dismiss=1, so the next line repeats that write.
+                   // count is 0 when the clicked alarm was off; alarmFire also writes dismiss=1,
+                   // so the next line repeats that write.
                    alarmFire(id, info.getMil(), info.getMin(), context);
                    dbHelper.updatedismiis(info.getIds(), 1);
 
 
                    info.getId();
-                   // Ids 3 and 55 leave valuecheck unchanged, so those widgets' click intents
-                   // carry whichever id was stored before them.
+                   // Ids 3 and 55 leave valuecheck unchanged.
                    switch (i) {
                        case 3:
                            break;
@@ -323,11 +321,11 @@ public class Alarmadd extends AppWidgetProvider {
 
            }
 
-            // The click sends the title id back through onReceive; the request code is
-            // appWidgetId, so each widget keeps its own PendingIntent, and FLAG_UPDATE_CURRENT
+            // The click sends this widget's own title id back through onReceive; the request code
+            // is appWidgetId, so each widget keeps its own PendingIntent, and FLAG_UPDATE_CURRENT
             // swaps in the new extra.
             Intent Intedd = new Intent(context, Alarmadd.class);
-            Intedd.putExtra("id", valuecheck);
+            Intedd.putExtra("id", rr);
             Intedd.setAction(ACTION_UPDATE_CLICK);
 
             PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(context,
@@ -340,9 +338,8 @@ public class Alarmadd extends AppWidgetProvider {
             configIntent.putExtra("name", "editAlarm");
             int f= info.getIds();
             Log.i("Alarmwidget",""+f);
-            // The editor receives alarmfunction's stored value, which can be different from this
-            // widget's own id.
-            configIntent.putExtra("id", ""+alarmfunction.getValuecheck());
+            // The editor receives this widget's own alarm id.
+            configIntent.putExtra("id", ""+f);
             Log.i("rrrww11", "" + valuecheck);
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so an old one never starts
             // the editor with a stale id.
@@ -406,9 +403,10 @@ public class Alarmadd extends AppWidgetProvider {
 
 
            Log.i("Alarmwidgetiggg", "" + appWidgetIds);
-               // toggle between enabling and disabling the alarm on each click
-               if (count==0){
-                   count++;
+               // toggle the clicked alarm: one that is on (dismiss 1) is turned off, one that is
+               // off is turned on
+               if (new DBHelper(context).getListsurdu(updatecheckWidget).getDismiss()!=0){
+                   count=1;
 
                }else{
 

@@ -23,14 +23,16 @@ public class AlertDialogClass extends Activity {
     DBHelper dbHelper;
     AlarmFunction alarmFunction;
     int id;
+    Thread t1;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = getLayoutInflater();
         dbHelper=new DBHelper(this);
         alarmFunction=new AlarmFunction();
         // Fallback so the ringtone cannot play forever: if neither button is pressed, the
-        // background task stops the service and closes this screen after three minutes.
-        Thread t1=new Thread(new task());
+        // background task stops the service and closes this screen after three minutes. OK and
+        // Cancel interrupt it.
+        t1=new Thread(new task());
         t1.start();
         mAlertDlgBuilder = new AlertDialog.Builder(this);
 
@@ -85,6 +87,7 @@ public class AlertDialogClass extends Activity {
     View.OnClickListener mDialogbuttonClickListener = (new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            t1.interrupt();
             if(view.getId() == R.id.ID_Ok)
             {
                 Intent alarmBackToClass = new Intent(getApplicationContext(), RingtonePlayingService.class);

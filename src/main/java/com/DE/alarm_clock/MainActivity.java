@@ -93,6 +93,13 @@ public class MainActivity extends AppCompatActivity{
         seekBar.setProgress(100);
         InterstitialAdmob();
         Log.i("rrr",checkingnew);
+        if(checkingnew.equals("newAlarm")){
+            // A new alarm starts from an empty form, even after an edit that was left without
+            // save, cancel or back.
+            editcheck=checkingnew;
+            check=0;
+            mon=tue=wed=thr=fri=sat=sun=0;
+        }
         if(checkingnew.equals("editAlarm")){
             editcheck=checkingnew;
             String intt= (String) intent.getExtras().get("id");
@@ -528,9 +535,13 @@ public class MainActivity extends AppCompatActivity{
         // PendingIntent are reused.
         if(!editcheck.equals("editAlarm")) {
             Random r = new Random();
-            // A new alarm gets a random id from 35 to 94 inclusive. The id is both the database
-            // key and the PendingIntent request code.
+            // A new alarm gets a random id from 35 to 94 inclusive, moved on to the next id in that
+            // range that no stored alarm has. The id is both the database key and the
+            // PendingIntent request code.
             id = r.nextInt(60) + 35;
+            for (int n = 0; n < 60 && dbHelper.getListsurdu(id).getIds() == id; n++) {
+                id = (id - 35 + 1) % 60 + 35;
+            }
         }
         Log.i("check", " " + check);
 

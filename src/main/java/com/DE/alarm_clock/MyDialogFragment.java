@@ -83,9 +83,11 @@ public class MyDialogFragment extends Activity {
             setmissalarmkey(alarmFunction.getCurrenttime());
         } else {
             // Any other stored status means the previous alarm was neither dismissed nor snoozed,
-            // so the alarm saved under "key" is reported as missed.
+            // so the alarm saved under "key" is reported as missed; this alarm becomes the "key"
+            // to report next.
             Info info = dbHelper.getListsurdu(sharedpreferences.getInt("key", 200));
             missedAlarm.setText("You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin());
+            setmissalarmkey(alarmFunction.getCurrenttime());
 
         }
         // Snooze is hidden when the current alarm has snooze switched off.
@@ -117,9 +119,8 @@ public class MyDialogFragment extends Activity {
         InterstitialAdmob();
         alarmFunction = new AlarmFunction();
 
-        // Auto-timeout starts before the action check, so it still runs for intents that dismiss
-        // or snooze straight away.
-        Thread t = new Thread(new task());
+        // Auto-timeout starts before the action check; dismiss and snooze interrupt it.
+        t = new Thread(new task());
         t.start();
 
         // Notification actions skip the buttons and act at once.
@@ -132,6 +133,7 @@ public class MyDialogFragment extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 rippleBackground.stopRippleAnimation();
+                t.interrupt();
 
                 // Marks the alarm as handled before anything else so the next launch shows no
                 // missed alarm.
@@ -166,6 +168,7 @@ public class MyDialogFragment extends Activity {
         button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 rippleBackground.stopRippleAnimation();
+                t.interrupt();
 
                 setSharedpreferences(500);
                 // When an ad is ready, the snooze runs only after the ad closes; otherwise it runs
@@ -263,6 +266,7 @@ public class MyDialogFragment extends Activity {
     private void dismissAlarm() {
 
         Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+        t.interrupt();
 
         setSharedpreferences(500);
 
@@ -282,6 +286,7 @@ public class MyDialogFragment extends Activity {
      * is off for this alarm.
      */
     private void snooze() {
+        t.interrupt();
         setSharedpreferences(500);
         Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
 

@@ -20,6 +20,7 @@ public class RingtonePlayingService extends Service {
     public static final String URI_BASE = RingtonePlayingService.class.getName() + ".";
     public static final String ACTION_DISMISS = URI_BASE + "ACTION_DISMISS";
     MediaPlayer mMediaPlayer;
+    BroadcastReceiver mReceiver;
     String result1;
     int maxvolume = 100, result, curr_volumne;
 
@@ -34,12 +35,14 @@ public class RingtonePlayingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
 
-        // A new Screenoff receiver is registered on every start command, so turning the screen off
-        // stops the alarm.
+        // A Screenoff receiver is registered on the first start command and unregistered in
+        // onDestroy, so turning the screen off stops the alarm.
         IntentFilter fil = new IntentFilter(Intent.ACTION_SCREEN_ON);
         fil.addAction(Intent.ACTION_SCREEN_OFF);
-        BroadcastReceiver mReceiver = new Screenoff();
-        registerReceiver(mReceiver, fil);
+        if (mReceiver == null) {
+            mReceiver = new Screenoff();
+            registerReceiver(mReceiver, fil);
+        }
         String action = intent.getAction();
         // Both extras are required: a missing "id" or "vol" extra throws here.
         result1 = (String) intent.getExtras().get("id");
@@ -50,6 +53,10 @@ public class RingtonePlayingService extends Service {
         } else {
 
             final Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+            // A player from an earlier start command is released before it is replaced.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             // An "id" of length 1 selects the default alarm tone; any longer value is parsed as
             // the tone's URI.
             if (result1.length() == 1) {
@@ -58,6 +65,10 @@ public class RingtonePlayingService extends Service {
             } else {
                 Log.i("ToneAlarmset", "" + notification);
                 mMediaPlayer = MediaPlayer.create(this, Uri.parse(result1));
+                // A tone that cannot be loaded falls back to the default alarm tone.
+                if (mMediaPlayer == null) {
+                    mMediaPlayer = MediaPlayer.create(this, notification);
+                }
             }
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -86,13 +97,14 @@ public class RingtonePlayingService extends Service {
 
             }
 
-            // MediaPlayer.create returns null on failure; the catch keeps the service running
-            // without sound.
+            // MediaPlayer.create returns null on failure; the catch logs it and keeps the service
+            // running without sound.
             try {
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.start();
 
             } catch (Exception e) {
+                Log.e("ToneAlarm", "" + e);
             }
 
 
@@ -111,10 +123,14 @@ public class RingtonePlayingService extends Service {
     public void onDestroy() {
 
         super.onDestroy();
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         try {
 
             // Wrapped because mMediaPlayer is null when the dismiss action started the service.
             mMediaPlayer.stop();
+            mMediaPlayer.release();
         } catch (Exception e) {
 
         }

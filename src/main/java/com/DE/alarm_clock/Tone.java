@@ -38,7 +38,7 @@ public class Tone extends Fragment {
     ArrayList<Toneurl>tonename,songname;
     /**
      * Shared by both lists. The first tap has no earlier player to stop, so it only counts. Later
-     * taps stop the current player first.
+     * taps stop and release the current player first.
      */
     int j=0;
     String selectedFromList=" ";
@@ -177,6 +177,7 @@ public class Tone extends Fragment {
                     if (j > 0) {
                         try {
                             mMediaPlayer.stop();
+                            mMediaPlayer.release();
                         }catch (Exception e){}
                     } else {
                         j++;
@@ -191,8 +192,11 @@ public class Tone extends Fragment {
                         mMediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(tt.getUri()));
                         url=tt.getUri();
                     } }
-                mMediaPlayer.start();
-                mMediaPlayer.setLooping(true);
+                // create returns null for a location that cannot be opened; nothing plays then.
+                try {
+                    mMediaPlayer.start();
+                    mMediaPlayer.setLooping(true);
+                }catch (Exception e){}
                 }
         });
 
@@ -206,6 +210,7 @@ public class Tone extends Fragment {
                 if (j > 0) {
                     try {
                         mMediaplayerSong.stop();
+                        mMediaplayerSong.release();
                     }catch (Exception e){}
                 } else {
                     j++;
@@ -304,17 +309,19 @@ public class Tone extends Fragment {
     }
 
     /**
-     * Stops any preview still playing when the fragment leaves its activity. Players never created
-     * are skipped by the empty catch.
+     * Stops and releases any preview player when the fragment leaves its activity. Players never
+     * created are skipped by the empty catch.
      */
     @Override
     public void onDetach() {
         super.onDetach();
         try {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
         }catch (Exception e){}
         try {
             mMediaplayerSong.stop();
+            mMediaplayerSong.release();
         }catch (Exception e){}
     }
 }

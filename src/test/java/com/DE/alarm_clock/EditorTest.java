@@ -115,6 +115,20 @@ public class EditorTest {
     }
 
     @Test
+    public void newAlarmTakesTheIdThatNoStoredAlarmHas() throws Exception {
+        for (int id = 35; id <= 94; id++) {
+            if (id != 70) {
+                Host.alarm(id, 6, 0, "Old", 0, 1, 1, 1, 1, 1, 1, 1, 1);
+            }
+        }
+        MainActivity editor = openNew();
+        ((EditText) editor.findViewById(R.id.name)).setText("New");
+        save(editor, 7, 0);
+        assertEquals("New", db.getListsurdu(70).getName());
+        assertEquals(60, db.getAutoList().size());
+    }
+
+    @Test
     public void pastTimeGoesToTomorrowAndLaterTimeStaysToday() throws Exception {
         save(openNew(), 0, 0);
         assertEquals(today(0, 0) + 86400001, alarms().get(0).triggerAtTime);

@@ -1,5 +1,6 @@
 package com.DE.alarm_clock;
 
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.List;
 
 import static com.DE.alarm_clock.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,8 +133,13 @@ public class PickerTest {
         again.findViewById(R.id.save).performClick();
         assertEquals(INTERNAL + "3", new DBHelper(RuntimeEnvironment.getApplication()).getAutoList().get(0).getTone_url());
 
-        ListView withSong = (ListView) open(EditorTest.openNew(), R.id.settone, R.id.frame_layout2).getView().findViewById(R.id.listview);
+        Tone next = (Tone) open(EditorTest.openNew(), R.id.settone, R.id.frame_layout2);
+        ListView withSong = (ListView) next.getView().findViewById(R.id.listview);
         assertEquals("Song", withSong.getItemAtPosition(2));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(INTERNAL + "3")), new IOException("deleted"));
+        Host.tap(withSong, 2);
+        assertNull(next.mMediaPlayer);
     }
 
     @Test

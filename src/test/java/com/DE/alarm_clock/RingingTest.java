@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.view.View;
 
@@ -24,7 +26,9 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -33,6 +37,7 @@ import static com.DE.alarm_clock.EditorTest.alarms;
 import static com.DE.alarm_clock.EditorTest.today;
 import static com.DE.alarm_clock.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,7 +142,7 @@ public class RingingTest {
         ring(47, 8, 0, true);
         assertEquals("You Missed: Work at7:5", notification().extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         assertEquals(47, prefs.getInt("id", 200));
-        assertEquals(46, prefs.getInt("key", 200));
+        assertEquals(47, prefs.getInt("key", 200));
     }
 
     @Test
@@ -162,6 +167,8 @@ public class RingingTest {
         assertEquals(500, prefs.getInt("id", 200));
         assertEquals(today(19, 5) + 86400001, only().triggerAtTime);
         assertTrue(screen.isFinishing());
+        screen.t.join(2000);
+        assertFalse(screen.t.isAlive());
     }
 
     @Test
@@ -179,6 +186,8 @@ public class RingingTest {
         assertSnoozedFor(3, before, System.currentTimeMillis());
         assertEquals(500, prefs.getInt("id", 200));
         assertTrue(screen.isFinishing());
+        screen.t.join(2000);
+        assertFalse(screen.t.isAlive());
 
         ring(50, 9, 0, false);
         screen = Host.start(shadowOf(app).getNextStartedActivity());
@@ -232,14 +241,22 @@ public class RingingTest {
         assertEquals(today(5, 0) + 86400001, only().triggerAtTime);
 
         controller.destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(service.mMediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mMediaPlayer).getState());
     }
 
     @Test
-    public void serviceWithAPickedTonePlaysThatTone() {
+    public void serviceWithAPickedTonePlaysThatToneOrTheDefaultWhenItCannotLoad() {
         Intent start = new Intent(app, RingtonePlayingService.class).putExtra("id", PickerTest.INTERNAL + "2").putExtra("vol", 3);
         RingtonePlayingService service = Robolectric.buildService(RingtonePlayingService.class, start).create().startCommand(0, 1).get();
-        assertEquals(PickerTest.INTERNAL + "2", shadowOf(service.mMediaPlayer).getSourceUri().toString());
+        MediaPlayer first = service.mMediaPlayer;
+        assertEquals(PickerTest.INTERNAL + "2", shadowOf(first).getSourceUri().toString());
+
+        Uri gone = Uri.parse(PickerTest.INTERNAL + "9");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, gone), new IOException("deleted"));
+        service.onStartCommand(start.putExtra("id", gone.toString()), 0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), shadowOf(service.mMediaPlayer).getSourceUri());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.mMediaPlayer).getState());
     }
 
     @Test
@@ -250,7 +267,7 @@ public class RingingTest {
     }
 
     @Test
-    public void oldDevicePromptStopsTheToneAndCancelSetsItAgainAfterTheSnooze() throws Exception {
+    public void oldDevicePromptStopsTheToneAndItsTimeoutAndCancelSetsItAgainAfterTheSnooze() throws Exception {
         Host.alarm(54, 6, 0, "Old", 0, 1, 1, 1, 1, 1, 1, 1, 1);
         ring(54, 6, 0, true);
         Intent prompt = new Intent(Intent.ACTION_MAIN).setClass(app, AlertDialogClass.class);
@@ -259,6 +276,8 @@ public class RingingTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ID_Ok).performClick();
         assertEquals(RingtonePlayingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(ok.isFinishing());
+        ok.t1.join(2000);
+        assertFalse(ok.t1.isAlive());
 
         AlertDialogClass cancel = Host.start(prompt);
         long before = System.currentTimeMillis();
@@ -266,5 +285,7 @@ public class RingingTest {
         assertSnoozedFor(2, before, System.currentTimeMillis());
         assertEquals(RingtonePlayingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(cancel.isFinishing());
+        cancel.t1.join(2000);
+        assertFalse(cancel.t1.isAlive());
     }
 }

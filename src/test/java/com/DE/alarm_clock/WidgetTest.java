@@ -132,7 +132,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void onlyTheClickedWidgetsAlarmChangesAndAnUnchosenWidgetStays() throws Exception {
+    public void onlyTheClickedWidgetsAlarmChangesByItsOwnStateAndAnUnchosenWidgetStays() throws Exception {
         Host.alarm(57, 6, 0, "Run", 0, 1, 1, 1, 1, 1, 1, 1, 1);
         Host.alarm(58, 21, 30, "Read", 0, 1, 1, 1, 1, 1, 1, 1, 1);
         alarmadpter.alarmFire(57, 6, 0, app);
@@ -151,5 +151,18 @@ public class WidgetTest {
         assertEquals("09:30", text(home.getViewFor(read), R.id.timeshow));
         assertEquals(Color.WHITE, color(read, R.id.timeshow));
         assertEquals("", text(home.getViewFor(unchosen), R.id.timeshow));
+
+        click(run, R.id.imageView2);
+        assertEquals(1, db.getListsurdu(57).getDismiss());
+        assertTrue(set(57));
+        click(read, R.id.imageView2);
+        assertEquals(0, db.getListsurdu(58).getDismiss());
+        click(run, R.id.imageView2);
+        assertEquals(0, db.getListsurdu(57).getDismiss());
+        assertFalse(set(57));
+
+        click(read, R.id.widget);
+        MainActivity editor = Host.start(shadowOf(app).getNextStartedActivity());
+        assertEquals("Read", text(editor.getWindow().getDecorView(), R.id.name));
     }
 }
