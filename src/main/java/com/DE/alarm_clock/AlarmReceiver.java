@@ -73,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     private void show(Context context,String missAlarm) {
         try {
-            Info gg = dbHelper.getListsurdu(result);
+            Info gg = dbHelper.getAlarm(result);
             Intent intent1 = new Intent(context, RingtonePlayingService.class);
             intent1.putExtra("id", gg.getTone_url());
             intent1.putExtra("vol", gg.getVolume());
@@ -149,7 +149,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Calendar d = Calendar.getInstance();
         int day = d.get(Calendar.DAY_OF_WEEK);
 
-        Info alarm = dbHelper.getListsurdu(result);
+        Info alarm = dbHelper.getAlarm(result);
 
 
         switch(day){
@@ -197,10 +197,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     // Any other stored id means an earlier alarm was still
                                     // pending. Its row, found through the miss key, supplies the
                                     // "You Missed" subtext, and this alarm becomes the miss key.
-                                    Info info = dbHelper.getListsurdu(sharedpreferences.getInt(missAlarmkey, 200));
+                                    Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
                                     // For example, name "Work", hour 7 and minute 5 give "You
                                     // Missed: Work at7:5", with no zero padding.
-                                    miss = "You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin();;
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -279,8 +279,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     setmissalarmkey(alarm.getIds());
                                 }
                                 else {
-                                    Info info = dbHelper.getListsurdu(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin();;
+                                    Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -355,8 +355,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     setmissalarmkey(alarm.getIds());
                                 }
                                 else {
-                                    Info info = dbHelper.getListsurdu(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin();;
+                                    Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -433,8 +433,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     setmissalarmkey(alarm.getIds());
                                 }
                                 else {
-                                    Info info = dbHelper.getListsurdu(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin();;
+                                    Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -510,8 +510,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     setmissalarmkey(alarm.getIds());
                                 }
                                 else {
-                                    Info info = dbHelper.getListsurdu(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin();;
+                                    Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -589,8 +589,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     setmissalarmkey(alarm.getIds());
                                 }
                                 else {
-                                    Info info = dbHelper.getListsurdu(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin();;
+                                    Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -666,8 +666,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     setmissalarmkey(alarm.getIds());
                                 }
                                 else {
-                                    Info info = dbHelper.getListsurdu(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin();;
+                                    Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -767,12 +767,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         DBHelper dbHelper = this.dbHelper;
         AlarmFunction alarmFunction = this.alarmFunction;
         // Reads the id stored by onReceive, which equals result during the same broadcast.
-        Info alarm = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+        Info alarm = dbHelper.getAlarm(alarmFunction.getCurrenttime());
 
         Calendar calendar = Calendar.getInstance();
 
         // Moves today's date to the alarm's time, which may already be in the past.
-        calendar.set(Calendar.HOUR_OF_DAY, alarm.getMil());
+        calendar.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         calendar.set(Calendar.MINUTE, alarm.getMin());
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);

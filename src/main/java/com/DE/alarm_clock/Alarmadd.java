@@ -76,7 +76,7 @@ public class Alarmadd extends AppWidgetProvider {
             // The title preference must be a decimal alarm id; the default title resource text
             // will throw NumberFormatException here.
             int i=Integer.parseInt(rr.toString());
-            final Info info = dbHelper.getListsurdu(i);
+            final Info info = dbHelper.getAlarm(i);
            final  int id = info.getIds();
 
            // Only the clicked widget changes the alarm; comparing against the row id keeps the
@@ -88,8 +88,8 @@ public class Alarmadd extends AppWidgetProvider {
 
                    // count is 0 when the clicked alarm was off; alarmFire also writes dismiss=1,
                    // so the next line repeats that write.
-                   alarmFire(id, info.getMil(), info.getMin(), context);
-                   dbHelper.updatedismiis(info.getIds(), 1);
+                   alarmFire(id, info.getHour(), info.getMin(), context);
+                   dbHelper.updateDismiss(info.getIds(), 1);
 
 
                    info.getId();
@@ -109,8 +109,8 @@ public class Alarmadd extends AppWidgetProvider {
                            break;
                    }
 
-                   int ampm = info.getMil();
-                   // Hours 12 through 23 count as PM, so mil is a 24-hour value from 0 to 23.
+                   int ampm = info.getHour();
+                   // Hours 12 through 23 count as PM, so the hour is a 24-hour value from 0 to 23.
                    if (ampm >= 12) {
                        views.setTextViewText(R.id.ampm, "PM");
                    } else {
@@ -118,7 +118,7 @@ public class Alarmadd extends AppWidgetProvider {
 
                    }
 
-                   String time = settime(info.getMil(), info.getMin());
+                   String time = settime(info.getHour(), info.getMin());
                    views.setTextViewText(R.id.timeshow, time);
                   views.setTextViewText(R.id.name, info.getName());
                    views.setImageViewResource(R.id.imageView2, R.drawable.select_image);
@@ -180,10 +180,10 @@ public class Alarmadd extends AppWidgetProvider {
                    // Toggle is off: clear the dismiss flag and cancel both this alarm and the
                    // shared request-code-0 snooze alarm before greying the widget.
                    Log.i("Alarmwidget22", "" + count);
-                   dbHelper.updatedismiis(info.getIds(), 0);
+                   dbHelper.updateDismiss(info.getIds(), 0);
                    diableAlarm(id, context);
                    diableAlarmSzooze(context);
-                   String time = settime(info.getMil(), info.getMin());
+                   String time = settime(info.getHour(), info.getMin());
                    views.setTextViewText(R.id.timeshow, time);
                    views.setTextViewText(R.id.name, info.getName());
                    views.setImageViewResource(R.id.imageView2, R.drawable.nonslected);
@@ -226,7 +226,7 @@ public class Alarmadd extends AppWidgetProvider {
                            break;
                    }
 
-                   int ampm = info.getMil();
+                   int ampm = info.getHour();
                    if (ampm >= 12) {
                        views.setTextViewText(R.id.ampm, "PM");
                    } else {
@@ -234,7 +234,7 @@ public class Alarmadd extends AppWidgetProvider {
 
                    }
 
-                   String time = settime(info.getMil(), info.getMin());
+                   String time = settime(info.getHour(), info.getMin());
                    views.setTextViewText(R.id.timeshow, time);
                    views.setTextViewText(R.id.name, info.getName());
                    views.setImageViewResource(R.id.imageView2, R.drawable.select_image);
@@ -295,7 +295,7 @@ public class Alarmadd extends AppWidgetProvider {
                    // Unlike the enabled branch, this path sets valuecheck without passing it to
                    // alarmfunction.
                    valuecheck = (String) widgetText;
-                   String time = settime(info.getMil(), info.getMin());
+                   String time = settime(info.getHour(), info.getMin());
                    views.setTextViewText(R.id.timeshow, time);
                    views.setTextViewText(R.id.name, info.getName());
                    views.setImageViewResource(R.id.imageView2, R.drawable.nonslected);
@@ -405,7 +405,7 @@ public class Alarmadd extends AppWidgetProvider {
            Log.i("Alarmwidgetiggg", "" + appWidgetIds);
                // toggle the clicked alarm: one that is on (dismiss 1) is turned off, one that is
                // off is turned on
-               if (new DBHelper(context).getListsurdu(updatecheckWidget).getDismiss()!=0){
+               if (new DBHelper(context).getAlarm(updatecheckWidget).getDismiss()!=0){
                    count=1;
 
                }else{
@@ -421,15 +421,15 @@ public class Alarmadd extends AppWidgetProvider {
     }
 
     /**
-     * Schedules the next time of day mil:min, where mil is 0 to 23. The request code is the alarm
+     * Schedules the next time of day hour:min, where hour is 0 to 23. The request code is the alarm
      * id, so it matches the PendingIntent that diableAlarm cancels.
      */
-    public static void alarmFire(int id, int mil, int min, Context context) {
+    public static void alarmFire(int id, int hour, int min, Context context) {
 
         Calendar calendar = Calendar.getInstance();
         final DBHelper dbHelper = new DBHelper(context);
-        dbHelper.updatedismiis(id, 1);
-        calendar.set(Calendar.HOUR_OF_DAY, mil);
+        dbHelper.updateDismiss(id, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -475,7 +475,7 @@ public class Alarmadd extends AppWidgetProvider {
 
 
         final DBHelper dbHelper = new DBHelper(context);
-        dbHelper.updatedismiis(id, 0);
+        dbHelper.updateDismiss(id, 0);
 
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("id", id);
@@ -505,7 +505,7 @@ public class Alarmadd extends AppWidgetProvider {
      * (13,30) gives "01:30". Hour 0 gives "00", and any value outside 0 to 23 still gets the "0"
      * prefix, so -1 gives "0-1".
      */
-    public static String settime(int mil, int min) {
+    public static String settime(int hour, int min) {
         String time;
         String empty;
 
@@ -519,15 +519,15 @@ public class Alarmadd extends AppWidgetProvider {
 
         }
 
-        switch (mil) {
+        switch (hour) {
             case 10:
-                time = mil + ":" + empty;
+                time = hour + ":" + empty;
                 break;
             case 11:
-                time = mil + ":" + empty;
+                time = hour + ":" + empty;
                 break;
             case 12:
-                time = mil + ":" + empty;
+                time = hour + ":" + empty;
                 break;
             case 13:
                 time = "01" + ":" + empty;
@@ -564,7 +564,7 @@ public class Alarmadd extends AppWidgetProvider {
                 break;
             default:
                 // Handles hours 0 to 9 and pads them to two digits.
-                time = "0" + mil + ":" + empty;
+                time = "0" + hour + ":" + empty;
                 break;
 
         }

@@ -108,7 +108,7 @@ public class AlertDialogClass extends Activity {
             {
                 // Looks up the ringing alarm by its intentId. When no row matches, the placeholder
                 // Info it returns has a snooze of 2.
-                final Info gg=dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+                final Info gg=dbHelper.getAlarm(alarmFunction.getCurrenttime());
                 Intent alarmBackToClass = new Intent(getApplicationContext(), RingtonePlayingService.class);
                 PendingIntent.getService(getApplication(), alarmFunction.getCurrenttime(), alarmBackToClass,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -120,14 +120,14 @@ public class AlertDialogClass extends Activity {
                 id=alarmFunction.getCurrenttime();
 
                 // Snooze minutes become milliseconds, so a snooze of 5 gives now + 300000.
-                long currenttime=(System.currentTimeMillis())+(gg.getSzoone()*60000);
+                long currenttime=(System.currentTimeMillis())+(gg.getSnooze()*60000);
 
                 Intent sleeptime = new Intent(getApplicationContext(), AlarmReceiver.class);
 
                 sleeptime.putExtra("id", id);
                 // A snooze of 0 would ring again at once, so it is replaced by a fixed delay of
                 // 120000 ms (two minutes).
-                if (gg.getSzoone() == 0) {
+                if (gg.getSnooze() == 0) {
                     currenttime=System.currentTimeMillis()+120000;
                     // 2 minute
                 }

@@ -33,8 +33,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String DAY6 = "sat";
     public static final String DAY7 = "sun";
     public static final String ID = "intentId";
-    public static final String MILLYSECOND = "hour";
-    public static final String Mint = "min";
+    public static final String HOUR = "hour";
+    public static final String MINUTE = "min";
     public static final String URL_TONE = "tone";
     public static final String SONGURL = "songUrl";
     public static final String TONE_URL = "tone_url";
@@ -52,12 +52,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        // The column order here fixes the cursor indexes 0 to 17 used in getListsurdu and
+        // The column order here fixes the cursor indexes 0 to 17 used in getAlarm and
         // getAutoList, and the Info constructor's argument order. Reordering, adding or removing a
         // column means changing all three. intentId is the primary key, so it is the row identity
         // that update and remove match on.
         sqLiteDatabase.execSQL("create table " +
-                TABLE_NAME+" ("+COLUMN_ID+" integer ,"+SNOOZE+" integer,"+DAY+" integer,"+DAY2+" integer,"+DAY3+" integer,"+DAY4+" integer,"+DAY5+" integer,"+DAY6+" integer,"+DAY7+" integer,"+ID+" integer primary key,"+URL_TONE+" integer,"+Volume+" integer,"+MILLYSECOND+" integer,"+Mint+" integer,"+NAME+" text,"+TONE_URL+ " text,"+SNOOZE_ONOFF+" integer,"+DISMISS+" integer)");
+                TABLE_NAME+" ("+COLUMN_ID+" integer ,"+SNOOZE+" integer,"+DAY+" integer,"+DAY2+" integer,"+DAY3+" integer,"+DAY4+" integer,"+DAY5+" integer,"+DAY6+" integer,"+DAY7+" integer,"+ID+" integer primary key,"+URL_TONE+" integer,"+Volume+" integer,"+HOUR+" integer,"+MINUTE+" integer,"+NAME+" text,"+TONE_URL+ " text,"+SNOOZE_ONOFF+" integer,"+DISMISS+" integer)");
 
         // The song title is the key, so a second song with the same title is not stored.
         sqLiteDatabase.execSQL("create table " +
@@ -78,7 +78,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Parameters follow the table's column order. ids becomes intentId, and inserting an intentId
      * that already exists does not add a row.
      */
-    public void insertData(int id,int Szoone ,int mon ,int tue ,int wed ,int thr, int fri ,int sat,int sun ,int ids ,int tone ,int volum ,int millysecond ,int min,String name,String tone_url,int snoozeOnOff,int dismiss) {
+    public void insertData(int id,int snooze ,int mon ,int tue ,int wed ,int thr, int fri ,int sat,int sun ,int ids ,int tone ,int volume ,int hour ,int min,String name,String tone_url,int snoozeOnOff,int dismiss) {
 
 
         try{
@@ -86,7 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
             mDatabase = getWritableDatabase();
             ContentValues row=new ContentValues();
             row.put(COLUMN_ID,id);
-            row.put(SNOOZE,Szoone );
+            row.put(SNOOZE,snooze );
             row.put(DAY,mon );
             row.put(DAY2,tue );
             row.put(DAY3,wed );
@@ -96,9 +96,9 @@ public class DBHelper extends SQLiteOpenHelper {
             row.put(DAY7,sun );
             row.put(ID,ids );
             row.put(URL_TONE,tone );
-            row.put(Volume,volum );
-            row.put(MILLYSECOND,millysecond );
-            row.put(Mint,min);
+            row.put(Volume,volume );
+            row.put(HOUR,hour );
+            row.put(MINUTE,min);
             row.put(NAME,name);
             row.put(TONE_URL,tone_url);
             row.put(SNOOZE_ONOFF,snoozeOnOff);
@@ -120,11 +120,11 @@ public class DBHelper extends SQLiteOpenHelper {
      * Stores a title/URL pair. Errors while opening or inserting are swallowed, so the caller
      * cannot tell whether the row was saved.
      */
-    public void insertSongTable(String id,String url){
+    public void insertSongTable(String title,String url){
         try {
             mDatabase=getWritableDatabase();
             ContentValues row=new ContentValues();
-            row.put(SONGTITLE,id);
+            row.put(SONGTITLE,title);
             row.put(SONGURL,url);
             mDatabase.insert(TABLE_NAME2,null,row);
             mDatabase.close();
@@ -133,33 +133,31 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Looks up the alarm whose intentId equals word. intentId is the key, so at most one row
+     * Looks up the alarm whose intentId equals id. intentId is the key, so at most one row
      * matches; the loop keeps the last row it reads.
      */
-    public Info getListsurdu(int word) {
+    public Info getAlarm(int id) {
         mDatabase = getReadableDatabase();
-        Info gg=null;
-        String col="intentId";
-        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + "  WHERE " + col + " = '" + word +"'", null);
+        Info alarm=null;
+        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + "  WHERE " + ID + " = '" + id +"'", null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Log.w("auto text field","gggggg");
-            gg = new Info(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4),cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9),cursor.getInt(10),  cursor.getInt(11), cursor.getInt(12), cursor.getInt(13), cursor.getString(14),cursor.getString(15),cursor.getInt(16),cursor.getInt(17));
+            alarm = new Info(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4),cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9),cursor.getInt(10),  cursor.getInt(11), cursor.getInt(12), cursor.getInt(13), cursor.getString(14),cursor.getString(15),cursor.getInt(16),cursor.getInt(17));
             cursor.moveToNext();
         }
         cursor.close();
         mDatabase.close();
 
-        if (gg != null) {
-            Log.w("auto text field",""+word);
-            return gg;
+        if (alarm != null) {
+            Log.w("auto text field",""+id);
+            return alarm;
         }
         else {
             // Returned when nothing matches, so callers never receive null. Its fields are filler
             // values, and its snooze value of 2 is what the snooze code will use.
-            Info gg1=new Info(1,2,3,3,3,3,3,3,3,3,3,3,3,3,"ddd","ddd",3,3);
-            return gg1;
+            return new Info(1,2,3,3,3,3,3,3,3,3,3,3,3,3,"ddd","ddd",3,3);
         }
     }
 
@@ -167,7 +165,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns every stored song, or an empty list when the table is empty.
      */
     public List<Toneurl> getAutoSongList() {
-        final List<Toneurl> productList = new ArrayList<>();
+        final List<Toneurl> songList = new ArrayList<>();
         mDatabase = getReadableDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + TABLE_NAME2, null);
         cursor.moveToFirst();
@@ -176,22 +174,22 @@ public class DBHelper extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
             Log.w("auto text field","gggggg");
 
-            Toneurl gg = new Toneurl(cursor.getString(0),cursor.getString(1));
-            productList.add(gg);
+            Toneurl song = new Toneurl(cursor.getString(0),cursor.getString(1));
+            songList.add(song);
             cursor.moveToNext();
         }
         cursor.close();
         mDatabase.close();
 
 
-        return productList;
+        return songList;
     }
 
     /**
      * Returns every alarm in table order, or an empty list when there are none.
      */
     public List<Info> getAutoList() {
-        final List<Info> productList = new ArrayList<>();
+        final List<Info> alarmList = new ArrayList<>();
         mDatabase = getReadableDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + TABLE_NAME, null);
         cursor.moveToFirst();
@@ -200,23 +198,23 @@ public class DBHelper extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
             Log.w("auto text field","gggggg");
 
-            Info gg = new Info(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4),cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9),cursor.getInt(10),  cursor.getInt(11), cursor.getInt(12), cursor.getInt(13), cursor.getString(14),cursor.getString(15),cursor.getInt(16),cursor.getInt(17));
-            productList.add(gg);
+            Info alarm = new Info(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4),cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9),cursor.getInt(10),  cursor.getInt(11), cursor.getInt(12), cursor.getInt(13), cursor.getString(14),cursor.getString(15),cursor.getInt(16),cursor.getInt(17));
+            alarmList.add(alarm);
             cursor.moveToNext();
         }
         cursor.close();
         mDatabase.close();
 
 
-        return productList;
+        return alarmList;
     }
 
-    public void updatedata(int id,int Szoone ,int mon ,int tue ,int wed ,int thr, int fri ,int sat,int sun ,int ids ,int tone ,int volum ,int millysecond ,int min,String name,String Ton_url,int snoozeOnOff,int dissmiss){
+    public void updatedata(int id,int snooze ,int mon ,int tue ,int wed ,int thr, int fri ,int sat,int sun ,int ids ,int tone ,int volume ,int hour ,int min,String name,String tone_url,int snoozeOnOff,int dismiss){
 
         mDatabase=getWritableDatabase();
         ContentValues row=new ContentValues();
         row.put(COLUMN_ID,id);
-        row.put(SNOOZE,Szoone );
+        row.put(SNOOZE,snooze );
         row.put(DAY,mon );
         row.put(DAY2,tue );
         row.put(DAY3,wed );
@@ -226,13 +224,13 @@ public class DBHelper extends SQLiteOpenHelper {
         row.put(DAY7,sun );
         row.put(ID,ids );
         row.put(URL_TONE,tone );
-        row.put(Volume,volum );
-        row.put(MILLYSECOND,millysecond );
-        row.put(Mint,min);
+        row.put(Volume,volume );
+        row.put(HOUR,hour );
+        row.put(MINUTE,min);
         row.put(NAME,name);
-        row.put(TONE_URL,Ton_url);
+        row.put(TONE_URL,tone_url);
         row.put(SNOOZE_ONOFF,snoozeOnOff);
-        row.put(DISMISS,dissmiss);
+        row.put(DISMISS,dismiss);
         // Matches the row by intentId (ids) and overwrites all of its columns. If no row has that
         // intentId, nothing changes.
         mDatabase.update(TABLE_NAME,row,ID+"="+ids,null);
@@ -246,13 +244,13 @@ public class DBHelper extends SQLiteOpenHelper {
         mDatabase.close();
     }
 
-    public void updatedismiis(int id,int dissmiss){
+    public void updateDismiss(int id,int dismiss){
 
         mDatabase=getWritableDatabase();
         ContentValues row=new ContentValues();
         // Writes the key back with its own value, so in effect only the dismiss column changes.
         row.put(ID,id);
-        row.put(DISMISS,dissmiss);
+        row.put(DISMISS,dismiss);
         mDatabase.update(TABLE_NAME,row,ID+"="+id,null);
         mDatabase.close();
     }

@@ -1,12 +1,11 @@
 package com.DE.alarm_clock;
 
 /**
- * In-memory copy of one alarm row. The fields follow the table columns; mil holds the value stored
- * in the "hour" column.
+ * In-memory copy of one alarm row. The fields follow the table columns.
  */
 public class Info {
     private int id;
-    private int szoone;
+    private int snooze;
     int mon ;
     int tue ;
     int wed ;
@@ -17,7 +16,7 @@ public class Info {
     int ids ;
     int tone ;
     int volume;
-    int mil ;
+    int hour ;
     int min ;
     String name;
     String tone_url;
@@ -52,9 +51,9 @@ public class Info {
      * The argument order matches the table's column order and the cursor indexes 0 to 17 used in
      * DBHelper. Keep them in step.
      */
-    public Info(int id , int szoone ,int mon ,int tue ,int wed ,int thr, int fri ,int sat,int sun ,int ids ,int tone ,int volum ,int millysecond ,int min,String name,String tone_url,int snoozeOnOff,int dismiss) {
+    public Info(int id , int snooze ,int mon ,int tue ,int wed ,int thr, int fri ,int sat,int sun ,int ids ,int tone ,int volume ,int hour ,int min,String name,String tone_url,int snoozeOnOff,int dismiss) {
         this.id = id;
-        this.szoone = szoone;
+        this.snooze = snooze;
         this.mon = mon;
         this.tue = tue;
         this.wed = wed;
@@ -66,8 +65,8 @@ public class Info {
 
         this.ids = ids;
         this.tone = tone;
-        this.volume = volum;
-        this.mil = millysecond;
+        this.volume = volume;
+        this.hour = hour;
         this.min = min;
         this.name=name;
         this.tone_url=tone_url;
@@ -80,9 +79,9 @@ public class Info {
      * Partial constructor. The tone, volume, time, name, tone_url, snooze_onoff and dismiss fields
      * stay 0 or null.
      */
-    public Info(int id, int szoone, int mon, int tue, int wed, int thr, int fri, int sat, int sun, int ids) {
+    public Info(int id, int snooze, int mon, int tue, int wed, int thr, int fri, int sat, int sun, int ids) {
         this.id = id;
-        this.szoone = szoone;
+        this.snooze = snooze;
         this.mon = mon;
         this.tue = tue;
         this.wed = wed;
@@ -98,9 +97,9 @@ public class Info {
     /**
      * Sets only the id and snooze. Every other field keeps its default of 0 or null.
      */
-    public Info(int id, int szoone) {
+    public Info(int id, int snooze) {
         this.id = id;
-        this.szoone = szoone;
+        this.snooze = snooze;
     }
 
     public String getTone_url() {
@@ -119,12 +118,12 @@ public class Info {
         this.min = min;
     }
 
-    public int getMil() {
-        return mil;
+    public int getHour() {
+        return hour;
     }
 
-    public void setMil(int mil) {
-        this.mil = mil;
+    public void setHour(int hour) {
+        this.hour = hour;
     }
 
     public int getVolume() {
@@ -211,7 +210,7 @@ public class Info {
      * Snooze length in minutes. The alarm screen converts it with × 60000 and treats 0 as two
      * minutes.
      */
-    public int getSzoone() {
-        return szoone;
+    public int getSnooze() {
+        return snooze;
     }
 }

@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity{
     TextView location,setSnooze,setTone;
     AlarmFunction alarmFunction;
     int test;
-    static int dissmiss;
+    static int dismiss;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,18 +108,18 @@ public class MainActivity extends AppCompatActivity{
             id=Integer.parseInt(intt);
             Log.i("rrr",""+id);
             Calendar calendar = Calendar.getInstance();
-            Info obj=dbHelper.getListsurdu(id);
+            Info obj=dbHelper.getAlarm(id);
             // TimePicker.setHour/setMinute exist from API 23 (M). Earlier versions need
             // setCurrentHour/setCurrentMinute.
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
-                alarmTimePicker.setHour(obj.getMil());
+                alarmTimePicker.setHour(obj.getHour());
                 alarmTimePicker.setMinute(obj.getMin());
             }
             else{
-                alarmTimePicker.setCurrentHour(obj.getMil());
+                alarmTimePicker.setCurrentHour(obj.getHour());
                 alarmTimePicker.setCurrentMinute(obj.getMin());
             }
-            dissmiss=obj.getDismiss();
+            dismiss=obj.getDismiss();
             mon=obj.getMon();
             tue=obj.getTue();
             wed=obj.getWed();
@@ -127,14 +127,14 @@ public class MainActivity extends AppCompatActivity{
             fri=obj.getFri();
             sat=obj.getSat();
             sun=obj.getSun();
-            alarmFunction.setSnooze(obj.getSzoone());
+            alarmFunction.setSnooze(obj.getSnooze());
             alarmFunction.setUrl(obj.getTone());
-            Log.i("Idsss",""+obj.getMil());
+            Log.i("Idsss",""+obj.getHour());
             Log.i("Idsss",""+obj.getMin());
             editText.setText(obj.getName());
             seekBar.setProgress(obj.getVolume());
             alarmFunction.setTone_url(obj.getTone_url());
-            hourcheck=obj.getMil();
+            hourcheck=obj.getHour();
             mincheck=obj.getMin();
             if(obj.getSnooze_onoff()==1){
                 onoff.setChecked(true);
@@ -143,11 +143,11 @@ public class MainActivity extends AppCompatActivity{
                 onoff.setChecked(false);
             }
             // A stored snooze of 0 is shown as "2 min".
-            if(obj.getSzoone()==0){
+            if(obj.getSnooze()==0){
                 setSnooze.setText("2 min");
             }
             else{
-                setSnooze.setText(obj.getSzoone()+" min");
+                setSnooze.setText(obj.getSnooze()+" min");
             }
             // The stored tone's title replaces the default ringtone title only when tone_url is
             // not exactly one character long.
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity{
             // range that no stored alarm has. The id is both the database key and the
             // PendingIntent request code.
             id = r.nextInt(60) + 35;
-            for (int n = 0; n < 60 && dbHelper.getListsurdu(id).getIds() == id; n++) {
+            for (int n = 0; n < 60 && dbHelper.getAlarm(id).getIds() == id; n++) {
                 id = (id - 35 + 1) % 60 + 35;
             }
         }
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity{
             Log.i("Insert the data",editcheck);
             // An update keeps the stored dismiss value. An insert below always writes 1 in that
             // position.
-            dbHelper.updatedata(date,alarmFunction.getSnooze(),mon,tue,wed,thr,fri,sat,sun,id,alarmFunction.getUrl(),value,hour,min,name,alarmFunction.getTone_url(),test,dissmiss);
+            dbHelper.updatedata(date,alarmFunction.getSnooze(),mon,tue,wed,thr,fri,sat,sun,id,alarmFunction.getUrl(),value,hour,min,name,alarmFunction.getTone_url(),test,dismiss);
         }
             else {
                 Log.i("Insert the data33", editcheck);

@@ -70,7 +70,7 @@ public class MyDialogFragment extends Activity {
         missedAlarm = (TextView) findViewById(R.id.missedAlarm);
         // alarmFunction is only assigned further down, so this call and every later use of it
         // before that assignment rely on the field already holding an object.
-        Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
 
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         // 200 (never written) and 500 (handled) both count as a clean state; the current alarm is
@@ -85,8 +85,8 @@ public class MyDialogFragment extends Activity {
             // Any other stored status means the previous alarm was neither dismissed nor snoozed,
             // so the alarm saved under "key" is reported as missed; this alarm becomes the "key"
             // to report next.
-            Info info = dbHelper.getListsurdu(sharedpreferences.getInt("key", 200));
-            missedAlarm.setText("You Missed: " + info.getName() + " at" + info.getMil() + ":" + info.getMin());
+            Info info = dbHelper.getAlarm(sharedpreferences.getInt("key", 200));
+            missedAlarm.setText("You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin());
             setmissalarmkey(alarmFunction.getCurrenttime());
 
         }
@@ -179,7 +179,7 @@ public class MyDialogFragment extends Activity {
                     mInterstitialAd.setAdListener(new AdListener() {
                         public void onAdClosed() {
                             super.onAdClosed();
-                            Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+                            Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
 
                             if (gg.getSnooze_onoff() == 1) {
                                 setSzooneSharedpreferences(0);
@@ -192,12 +192,12 @@ public class MyDialogFragment extends Activity {
                                 id = alarmFunction.getCurrenttime();
                                 // Snooze delay is stored in minutes: 5 gives 5 * 1000 * 60 =
                                 // 300000 ms from now.
-                                long szoone = System.currentTimeMillis() + (gg.getSzoone()) * 1000 * 60;
+                                long snoozeTime = System.currentTimeMillis() + (gg.getSnooze()) * 1000 * 60;
                                 Intent myIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
                                 myIntent.putExtra(alrmid, id);
                                 // A snooze length of 0 falls back to two minutes (120000 ms).
-                                if (gg.getSzoone() == 0) {
-                                    szoone = System.currentTimeMillis() + (2 * 1000 * 60);
+                                if (gg.getSnooze() == 0) {
+                                    snoozeTime = System.currentTimeMillis() + (2 * 1000 * 60);
                                 }
                                 // Request code 0 means each new snooze replaces the previous
                                 // pending snooze broadcast.
@@ -206,10 +206,10 @@ public class MyDialogFragment extends Activity {
                                 // setAlarmClock is used from Lollipop on; older versions fall back
                                 // to an RTC_WAKEUP alarm.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(szoone, pendingIntent);
+                                    AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(snoozeTime, pendingIntent);
                                     alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
                                 } else {
-                                    alarmManager.set(AlarmManager.RTC_WAKEUP, szoone, pendingIntent);
+                                    alarmManager.set(AlarmManager.RTC_WAKEUP, snoozeTime, pendingIntent);
                                 }
 
 
@@ -219,7 +219,7 @@ public class MyDialogFragment extends Activity {
                         }
                     });
                 } else {
-                    Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+                    Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
 
                     if (gg.getSnooze_onoff() == 1) {
                         Log.i("Alarm", " " + alarmFunction.getCurrenttime());
@@ -229,20 +229,20 @@ public class MyDialogFragment extends Activity {
                         Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
                         stopService(mIntent);
                         id = alarmFunction.getCurrenttime();
-                        long szoone = System.currentTimeMillis() + (gg.getSzoone()) * 1000 * 60;
+                        long snoozeTime = System.currentTimeMillis() + (gg.getSnooze()) * 1000 * 60;
                         Intent myIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
                         myIntent.putExtra(alrmid, id);
-                        if (gg.getSzoone() == 0) {
-                            szoone = System.currentTimeMillis() + (2 * 1000 * 60);
+                        if (gg.getSnooze() == 0) {
+                            snoozeTime = System.currentTimeMillis() + (2 * 1000 * 60);
                         }
                         setSzooneSharedpreferences(0);
                         PendingIntent pendinggIntent = PendingIntent.getBroadcast(getApplication(), 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(szoone, pendinggIntent);
+                            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(snoozeTime, pendinggIntent);
                             alarmManager.setAlarmClock(alarmClockInfo, pendinggIntent);
                         } else {
-                            alarmManager.set(AlarmManager.RTC_WAKEUP, szoone, pendinggIntent);
+                            alarmManager.set(AlarmManager.RTC_WAKEUP, snoozeTime, pendinggIntent);
                         }
                     } else {
                         dismissAlarm();
@@ -265,7 +265,7 @@ public class MyDialogFragment extends Activity {
      */
     private void dismissAlarm() {
 
-        Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
         t.interrupt();
 
         setSharedpreferences(500);
@@ -288,7 +288,7 @@ public class MyDialogFragment extends Activity {
     private void snooze() {
         t.interrupt();
         setSharedpreferences(500);
-        Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
 
         if (gg.getSnooze_onoff() == 1) {
             Log.i("Alarm", " " + alarmFunction.getCurrenttime());
@@ -299,20 +299,20 @@ public class MyDialogFragment extends Activity {
             Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
             stopService(mIntent);
             id = alarmFunction.getCurrenttime();
-            long szoone = System.currentTimeMillis() + (gg.getSzoone()) * 1000 * 60;
+            long snoozeTime = System.currentTimeMillis() + (gg.getSnooze()) * 1000 * 60;
             Intent myIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
             myIntent.putExtra(alrmid, id);
-            if (gg.getSzoone() == 0) {
-                szoone = System.currentTimeMillis() + (2 * 1000 * 60);
+            if (gg.getSnooze() == 0) {
+                snoozeTime = System.currentTimeMillis() + (2 * 1000 * 60);
             }
             setSzooneSharedpreferences(0);
             PendingIntent pendinggIntent = PendingIntent.getBroadcast(getApplication(), 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(szoone, pendinggIntent);
+                AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(snoozeTime, pendinggIntent);
                 alarmManager.setAlarmClock(alarmClockInfo, pendinggIntent);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, szoone, pendinggIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, snoozeTime, pendinggIntent);
             }
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(0);
@@ -369,11 +369,11 @@ public class MyDialogFragment extends Activity {
     public void fireAlarm() {
 
 
-        Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
 
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, gg.getMil());
+        calendar.set(Calendar.HOUR_OF_DAY, gg.getHour());
         calendar.set(Calendar.MINUTE, gg.getMin());
         calendar.set(Calendar.SECOND, 00);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -407,8 +407,8 @@ public class MyDialogFragment extends Activity {
      * Shows the alarm time in 12-hour form from the stored 24-hour hour.
      */
     public void settime() {
-        Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
-        int hour = gg.getMil();
+        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
+        int hour = gg.getHour();
         int min = gg.getMin();
         TextView textView = (TextView) findViewById(R.id.timesss);
         String t;

@@ -62,11 +62,11 @@ public class Screenoff extends BroadcastReceiver {
 
         DBHelper dbHelper = new DBHelper(context);
         AlarmFunction alarmFunction = new AlarmFunction();
-        Info gg = dbHelper.getListsurdu(alarmFunction.getCurrenttime());
+        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
 
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, gg.getMil());
+        calendar.set(Calendar.HOUR_OF_DAY, gg.getHour());
         calendar.set(Calendar.MINUTE, gg.getMin());
         calendar.set(Calendar.SECOND, 00);
         calendar.set(Calendar.MILLISECOND, 0);

@@ -72,13 +72,13 @@ public class alarmadpter extends BaseAdapter{
                 DBHelper dbHelper=new DBHelper(context);
                 // Display values are read from the database record for this id. The weekday
                 // colours further down use the list item s instead.
-                Info info=dbHelper.getListsurdu(s.getIds());
+                Info info=dbHelper.getAlarm(s.getIds());
 
-            String time =settime(info.getMil(),info.getMin());
+            String time =settime(info.getHour(),info.getMin());
         textView11.setText(info.getName());
         textView11.setTextColor(Color.parseColor("#00c853"));
         Log.i("Name2222",(String) textView11.getText());
-      if(info.getMil()>=12)
+      if(info.getHour()>=12)
       {
           textView10.setText("PM");
       }else {
@@ -103,7 +103,7 @@ public class alarmadpter extends BaseAdapter{
               textView7.setTextColor(Color.parseColor("#000000"));
           }else{
               imageView2.setImageResource(R.mipmap.onclock);
-              dbHelper.updatedismiis(s.getIds(),1);
+              dbHelper.updateDismiss(s.getIds(),1);
               if(s.getMon()==1)
               {
                   textView1.setTextColor(Color.parseColor("#00c853"));
@@ -191,7 +191,7 @@ public class alarmadpter extends BaseAdapter{
                 if(s.getDismiss()!=0) {
 
                     imageView2.setImageResource(R.mipmap.clock1);
-                    dbHelper.updatedismiis(s.getIds(),0);
+                    dbHelper.updateDismiss(s.getIds(),0);
                    diableAlarm(s.getIds(),context);
                     diableAlarmSzooze(context);
                     s.setDismiss(0);
@@ -209,8 +209,8 @@ public class alarmadpter extends BaseAdapter{
 
                     textView11.setTextColor(Color.parseColor("#00c853"));
                     imageView2.setImageResource(R.mipmap.onclock);
-                    dbHelper.updatedismiis(s.getIds(),1);
-                    alarmFire(s.getIds(),s.getMil(),s.getMin(),context);
+                    dbHelper.updateDismiss(s.getIds(),1);
+                    alarmFire(s.getIds(),s.getHour(),s.getMin(),context);
                     if(s.getMon()==1)
                     {
                         textView1.setTextColor(Color.parseColor("#00c853"));
@@ -265,7 +265,7 @@ public class alarmadpter extends BaseAdapter{
 
 
         DBHelper dbHelper=new DBHelper(context);
-        dbHelper.updatedismiis(id,1);
+        dbHelper.updateDismiss(id,1);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hr);
         calendar.set(Calendar.MINUTE, min);
@@ -308,7 +308,7 @@ public class alarmadpter extends BaseAdapter{
     public static void diableAlarm(int id,Context context)
     {
         DBHelper dbHelper=new DBHelper(context);
-        dbHelper.updatedismiis(id,0);
+        dbHelper.updateDismiss(id,0);
         Intent intent = new Intent(context,AlarmReceiver.class);
         intent.putExtra("id",id);
         // Cancelling only matches when the request code and intent target equal those used in
@@ -337,7 +337,7 @@ public class alarmadpter extends BaseAdapter{
      * other value takes the default, which puts a "0" in front: 0 becomes "00", 9 becomes "09",
      * and 7 with 5 becomes "07:05". An hour above 23 or below 0 also falls through to the default.
      */
-    public static String settime(int mil,int min)
+    public static String settime(int hour,int min)
     {
         String time,t;
         if(min<10)
@@ -346,11 +346,11 @@ public class alarmadpter extends BaseAdapter{
         }else {
             t=""+min;
         }
-         switch (mil)
+         switch (hour)
         {
-            case 10:{ time=mil+":"+t;}break;
-            case 11:{ time=mil+":"+t;}break;
-            case 12:{ time=mil+":"+t;}break;
+            case 10:{ time=hour+":"+t;}break;
+            case 11:{ time=hour+":"+t;}break;
+            case 12:{ time=hour+":"+t;}break;
             case 13:{ time="01"+":"+t;}break;
             case 14:{ time="02"+":"+t;}break;
             case 15:{ time="03"+":"+t;}break;
@@ -362,7 +362,7 @@ public class alarmadpter extends BaseAdapter{
             case 21:{ time="09"+":"+t;}break;
             case 22:{ time="10"+":"+t;}break;
             case 23:{ time="11"+":"+t;}break;
-            default:{ time="0"+mil+":"+t;}break;
+            default:{ time="0"+hour+":"+t;}break;
 
         }
         return time;

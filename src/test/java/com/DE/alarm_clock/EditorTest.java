@@ -124,7 +124,7 @@ public class EditorTest {
         MainActivity editor = openNew();
         ((EditText) editor.findViewById(R.id.name)).setText("New");
         save(editor, 7, 0);
-        assertEquals("New", db.getListsurdu(70).getName());
+        assertEquals("New", db.getAlarm(70).getName());
         assertEquals(60, db.getAutoList().size());
     }
 
@@ -150,9 +150,9 @@ public class EditorTest {
     @Test
     public void editFillsTheFormAndUpdatesTheSameRow() throws Exception {
         Host.alarm(50, 6, 45, "Swim", 5, 1, 0, 1, 0, 1, 0, 0, 0);
-        db.updatedismiis(50, 0);
+        db.updateDismiss(50, 0);
         alarmadpter.alarmFire(50, 6, 45, RuntimeEnvironment.getApplication());
-        db.updatedismiis(50, 0);
+        db.updateDismiss(50, 0);
         Multiply_Alarm list = Host.launch();
         Host.row((ListView) list.findViewById(R.id.listview), 0).performClick();
         MainActivity editor = Host.next(list);
@@ -175,7 +175,7 @@ public class EditorTest {
         assertEquals(50, rows.get(0).getIds());
         assertEquals("Swim late", rows.get(0).getName());
         assertEquals(0, rows.get(0).getId());
-        assertEquals(5, rows.get(0).getSzoone());
+        assertEquals(5, rows.get(0).getSnooze());
         assertEquals(0, rows.get(0).getDismiss());
         assertEquals(1, alarms().size());
         assertEquals(today(0, 0) + 86400001, alarms().get(0).triggerAtTime);
@@ -230,7 +230,7 @@ public class EditorTest {
         ImageView icon = (ImageView) row.findViewById(R.id.x);
 
         icon.performClick();
-        assertEquals(0, db.getListsurdu(61).getDismiss());
+        assertEquals(0, db.getAlarm(61).getDismiss());
         assertEquals(0, alarms().size());
         assertEquals(R.mipmap.clock1, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.namealarm)).getCurrentTextColor());
@@ -239,11 +239,11 @@ public class EditorTest {
         assertEquals(ListAndPrivacyTest.GREEN, ((TextView) other.findViewById(R.id.sun)).getCurrentTextColor());
 
         other.findViewById(R.id.x).performClick();
-        assertEquals(0, db.getListsurdu(62).getDismiss());
+        assertEquals(0, db.getAlarm(62).getDismiss());
 
         icon.performClick();
-        assertEquals(1, db.getListsurdu(61).getDismiss());
-        assertEquals(0, db.getListsurdu(62).getDismiss());
+        assertEquals(1, db.getAlarm(61).getDismiss());
+        assertEquals(0, db.getAlarm(62).getDismiss());
         assertEquals(61, alarmId(alarms().get(0)));
         assertEquals(R.mipmap.onclock, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(ListAndPrivacyTest.GREEN, ((TextView) row.findViewById(R.id.mon)).getCurrentTextColor());

@@ -40,7 +40,7 @@ public class ListAndPrivacyTest {
     public void launcherListsStoredAlarms() throws Exception {
         Host.alarm(40, 19, 5, "Gym", 0, 1, 1, 0, 1, 0, 0, 0, 0);
         Host.alarm(41, 7, 30, "Work", 0, 1, 1, 1, 1, 1, 1, 0, 0);
-        new DBHelper(RuntimeEnvironment.getApplication()).updatedismiis(41, 0);
+        new DBHelper(RuntimeEnvironment.getApplication()).updateDismiss(41, 0);
 
         ListView list = (ListView) Host.launch().findViewById(R.id.listview);
 

@@ -75,7 +75,7 @@ public class PickerTest {
         assertTrue(((Switch) again.findViewById(R.id.switch1)).isChecked());
 
         again.findViewById(R.id.save).performClick();
-        assertEquals(10, new DBHelper(RuntimeEnvironment.getApplication()).getAutoList().get(0).getSzoone());
+        assertEquals(10, new DBHelper(RuntimeEnvironment.getApplication()).getAutoList().get(0).getSnooze());
     }
 
     @Test

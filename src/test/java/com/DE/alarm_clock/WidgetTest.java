@@ -108,13 +108,13 @@ public class WidgetTest {
         assertEquals(R.drawable.select_image, icon(widget));
 
         click(widget, R.id.imageView2);
-        assertEquals(0, db.getListsurdu(56).getDismiss());
+        assertEquals(0, db.getAlarm(56).getDismiss());
         assertFalse(set(56));
         assertEquals(R.drawable.nonslected, icon(widget));
         assertEquals(GREY, color(widget, R.id.name));
 
         click(widget, R.id.imageView2);
-        assertEquals(1, db.getListsurdu(56).getDismiss());
+        assertEquals(1, db.getAlarm(56).getDismiss());
         assertTrue(set(56));
         assertEquals(R.drawable.select_image, icon(widget));
         assertEquals(Color.WHITE, color(widget, R.id.name));
@@ -143,22 +143,22 @@ public class WidgetTest {
 
         click(run, R.id.imageView2);
 
-        assertEquals(0, db.getListsurdu(57).getDismiss());
+        assertEquals(0, db.getAlarm(57).getDismiss());
         assertFalse(set(57));
         assertEquals(GREY, color(run, R.id.timeshow));
-        assertEquals(1, db.getListsurdu(58).getDismiss());
+        assertEquals(1, db.getAlarm(58).getDismiss());
         assertTrue(set(58));
         assertEquals("09:30", text(home.getViewFor(read), R.id.timeshow));
         assertEquals(Color.WHITE, color(read, R.id.timeshow));
         assertEquals("", text(home.getViewFor(unchosen), R.id.timeshow));
 
         click(run, R.id.imageView2);
-        assertEquals(1, db.getListsurdu(57).getDismiss());
+        assertEquals(1, db.getAlarm(57).getDismiss());
         assertTrue(set(57));
         click(read, R.id.imageView2);
-        assertEquals(0, db.getListsurdu(58).getDismiss());
+        assertEquals(0, db.getAlarm(58).getDismiss());
         click(run, R.id.imageView2);
-        assertEquals(0, db.getListsurdu(57).getDismiss());
+        assertEquals(0, db.getAlarm(57).getDismiss());
         assertFalse(set(57));
 
         click(read, R.id.widget);
