@@ -2,7 +2,7 @@ package com.DE.alarm_clock;
 
 public class AlarmFunction {
 
-   public static int currenttime;
+   public static int currentAlarmId;
    public static int url;
   /**
    * All fields are static, so every instance and caller shares one copy of this state.
@@ -15,7 +15,7 @@ public class AlarmFunction {
   public static String Tone_url= " ";
   public static int Snooze;
 
-    public static int pickert;
+    public static int pickedTime;
 
     public static String location;
 
@@ -27,8 +27,8 @@ public class AlarmFunction {
         Tone_url = tone_url;
     }
 
-    static public int getCurrenttime() {
-        return currenttime;
+    static public int getCurrentAlarmId() {
+        return currentAlarmId;
     }
 
     static public int getUrl() {
@@ -47,15 +47,15 @@ public class AlarmFunction {
         AlarmFunction.url = url;
     }
 
-    static public void setCurrenttime(int currenttime) {
-        AlarmFunction.currenttime = currenttime;
+    static public void setCurrentAlarmId(int currentAlarmId) {
+        AlarmFunction.currentAlarmId = currentAlarmId;
     }
- static public int getPickert() {
-        return pickert;
+ static public int getPickedTime() {
+        return pickedTime;
     }
 
-    static public void setPickert(int pickert) {
-        AlarmFunction.pickert = pickert;
+    static public void setPickedTime(int pickedTime) {
+        AlarmFunction.pickedTime = pickedTime;
     }
 
 

@@ -59,7 +59,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Log.i("Alarm", " " + date);
         // Must run before check, because fireAlarm looks the alarm up through this stored id
         // rather than through result.
-        alarmFunction.setCurrenttime(result);
+        alarmFunction.setCurrentAlarmId(result);
         check(context);
 
 
@@ -73,10 +73,10 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     private void show(Context context,String missAlarm) {
         try {
-            Info gg = dbHelper.getAlarm(result);
+            Info alarm = dbHelper.getAlarm(result);
             Intent intent1 = new Intent(context, RingtonePlayingService.class);
-            intent1.putExtra("id", gg.getTone_url());
-            intent1.putExtra("vol", gg.getVolume());
+            intent1.putExtra("id", alarm.getTone_url());
+            intent1.putExtra("vol", alarm.getVolume());
             context.startService(intent1);
 
             Intent dismissIntent = new Intent(context,MyDialogFragment.class);
@@ -85,7 +85,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Both actions use request code 0; they stay distinct PendingIntents only because
             // their actions differ.
             PendingIntent piDismiss = PendingIntent.getActivity(context, 0, dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                Log.i("AlarmNotifi", gg.getTone_url());
+                Log.i("AlarmNotifi", alarm.getTone_url());
             Intent snoozeIntent = new Intent(context, MyDialogFragment.class);
             snoozeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             snoozeIntent.setAction(MyDialogFragment.ACTION_SNOOZE);
@@ -95,7 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     (NotificationCompat.Builder) new NotificationCompat.Builder(context)
                             .setSmallIcon(R.drawable.clock)
                             .setContentTitle("")
-                            .setContentText(gg.getName())
+                            .setContentText(alarm.getName())
                             .setSubText(missAlarm)
                             .setCategory(Notification.CATEGORY_ALARM)
                             .setOngoing(true)
@@ -767,7 +767,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         DBHelper dbHelper = this.dbHelper;
         AlarmFunction alarmFunction = this.alarmFunction;
         // Reads the id stored by onReceive, which equals result during the same broadcast.
-        Info alarm = dbHelper.getAlarm(alarmFunction.getCurrenttime());
+        Info alarm = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
         Calendar calendar = Calendar.getInstance();
 

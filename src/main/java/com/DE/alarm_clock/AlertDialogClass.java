@@ -108,27 +108,27 @@ public class AlertDialogClass extends Activity {
             {
                 // Looks up the ringing alarm by its intentId. When no row matches, the placeholder
                 // Info it returns has a snooze of 2.
-                final Info gg=dbHelper.getAlarm(alarmFunction.getCurrenttime());
+                final Info info=dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
                 Intent alarmBackToClass = new Intent(getApplicationContext(), RingtonePlayingService.class);
-                PendingIntent.getService(getApplication(), alarmFunction.getCurrenttime(), alarmBackToClass,
+                PendingIntent.getService(getApplication(), alarmFunction.getCurrentAlarmId(), alarmBackToClass,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmBackToClass.setAction(RingtonePlayingService.ACTION_DISMISS);
                 Intent sensorService = new Intent(getApplication(), AlarmReceiver.class);
                 stopService(alarmBackToClass);
                 // The snooze alarm reuses the current intentId as its request code. The receiver
                 // gets the same id back as the "id" extra.
-                id=alarmFunction.getCurrenttime();
+                id=alarmFunction.getCurrentAlarmId();
 
                 // Snooze minutes become milliseconds, so a snooze of 5 gives now + 300000.
-                long currenttime=(System.currentTimeMillis())+(gg.getSnooze()*60000);
+                long snoozeTime=(System.currentTimeMillis())+(info.getSnooze()*60000);
 
                 Intent sleeptime = new Intent(getApplicationContext(), AlarmReceiver.class);
 
                 sleeptime.putExtra("id", id);
                 // A snooze of 0 would ring again at once, so it is replaced by a fixed delay of
                 // 120000 ms (two minutes).
-                if (gg.getSnooze() == 0) {
-                    currenttime=System.currentTimeMillis()+120000;
+                if (info.getSnooze() == 0) {
+                    snoozeTime=System.currentTimeMillis()+120000;
                     // 2 minute
                 }
                 // FLAG_UPDATE_CURRENT with the same id and target reuses any pending snooze for
@@ -139,7 +139,7 @@ public class AlertDialogClass extends Activity {
                 AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // RTC_WAKEUP uses wall-clock time, which matches the currentTimeMillis base above.
                 // It wakes the device when it fires.
-                alarm.set(AlarmManager.RTC_WAKEUP, currenttime,
+                alarm.set(AlarmManager.RTC_WAKEUP, snoozeTime,
                         pendingIntent);
                 mAlertDialog.dismiss();
                 finish();

@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity{
             hour = alarmTimePicker.getHour();
             min=alarmTimePicker.getMinute();
             // Packs the picked time into one int as hour*100+minute. For example, 7:05 becomes 705
-            // and 23:59 becomes 2359. The same value goes to AlarmFunction.setPickert and to the
+            // and 23:59 becomes 2359. The same value goes to AlarmFunction.setPickedTime and to the
             // database row.
             date=(hour*100)+min;
             Log.i("Alarm", " "+date);
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity{
         }
         Log.i("check", " " + check);
 
-        AlarmFunction.setPickert(date);
+        AlarmFunction.setPickedTime(date);
         value= seekBar.getProgress();
         Log.i("volume",""+value);
         // The snooze switch is stored as 1 when on and 0 when off.

@@ -70,28 +70,28 @@ public class MyDialogFragment extends Activity {
         missedAlarm = (TextView) findViewById(R.id.missedAlarm);
         // alarmFunction is only assigned further down, so this call and every later use of it
         // before that assignment rely on the field already holding an object.
-        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
+        Info alarm = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         // 200 (never written) and 500 (handled) both count as a clean state; the current alarm is
         // recorded as pending and as the "key" to report if it goes unanswered.
         if (sharedpreferences.getInt(alrmid, 200) == 200) {
-            setSharedpreferences(alarmFunction.getCurrenttime());
-            setmissalarmkey(alarmFunction.getCurrenttime());
+            setSharedpreferences(alarmFunction.getCurrentAlarmId());
+            setmissalarmkey(alarmFunction.getCurrentAlarmId());
         } else if (sharedpreferences.getInt(alrmid, 200) == 500) {
-            setSharedpreferences(alarmFunction.getCurrenttime());
-            setmissalarmkey(alarmFunction.getCurrenttime());
+            setSharedpreferences(alarmFunction.getCurrentAlarmId());
+            setmissalarmkey(alarmFunction.getCurrentAlarmId());
         } else {
             // Any other stored status means the previous alarm was neither dismissed nor snoozed,
             // so the alarm saved under "key" is reported as missed; this alarm becomes the "key"
             // to report next.
             Info info = dbHelper.getAlarm(sharedpreferences.getInt("key", 200));
             missedAlarm.setText("You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin());
-            setmissalarmkey(alarmFunction.getCurrenttime());
+            setmissalarmkey(alarmFunction.getCurrentAlarmId());
 
         }
         // Snooze is hidden when the current alarm has snooze switched off.
-        if (gg.getSnooze_onoff() == 0) {
+        if (alarm.getSnooze_onoff() == 0) {
             button1.setVisibility(View.INVISIBLE);
         }
 
@@ -179,24 +179,24 @@ public class MyDialogFragment extends Activity {
                     mInterstitialAd.setAdListener(new AdListener() {
                         public void onAdClosed() {
                             super.onAdClosed();
-                            Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
+                            Info alarm = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
-                            if (gg.getSnooze_onoff() == 1) {
+                            if (alarm.getSnooze_onoff() == 1) {
                                 setSzooneSharedpreferences(0);
-                                Log.i("Alarm", " " + alarmFunction.getCurrenttime());
+                                Log.i("Alarm", " " + alarmFunction.getCurrentAlarmId());
                                 Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
-                                PendingIntent pendinggIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrenttime(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pendinggIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrentAlarmId(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
                                 Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
                                 stopService(mIntent);
-                                id = alarmFunction.getCurrenttime();
+                                id = alarmFunction.getCurrentAlarmId();
                                 // Snooze delay is stored in minutes: 5 gives 5 * 1000 * 60 =
                                 // 300000 ms from now.
-                                long snoozeTime = System.currentTimeMillis() + (gg.getSnooze()) * 1000 * 60;
+                                long snoozeTime = System.currentTimeMillis() + (alarm.getSnooze()) * 1000 * 60;
                                 Intent myIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
                                 myIntent.putExtra(alrmid, id);
                                 // A snooze length of 0 falls back to two minutes (120000 ms).
-                                if (gg.getSnooze() == 0) {
+                                if (alarm.getSnooze() == 0) {
                                     snoozeTime = System.currentTimeMillis() + (2 * 1000 * 60);
                                 }
                                 // Request code 0 means each new snooze replaces the previous
@@ -219,20 +219,20 @@ public class MyDialogFragment extends Activity {
                         }
                     });
                 } else {
-                    Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
+                    Info alarm = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
-                    if (gg.getSnooze_onoff() == 1) {
-                        Log.i("Alarm", " " + alarmFunction.getCurrenttime());
+                    if (alarm.getSnooze_onoff() == 1) {
+                        Log.i("Alarm", " " + alarmFunction.getCurrentAlarmId());
                         Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
-                        PendingIntent pendingIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrenttime(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrentAlarmId(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
                         Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
                         stopService(mIntent);
-                        id = alarmFunction.getCurrenttime();
-                        long snoozeTime = System.currentTimeMillis() + (gg.getSnooze()) * 1000 * 60;
+                        id = alarmFunction.getCurrentAlarmId();
+                        long snoozeTime = System.currentTimeMillis() + (alarm.getSnooze()) * 1000 * 60;
                         Intent myIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
                         myIntent.putExtra(alrmid, id);
-                        if (gg.getSnooze() == 0) {
+                        if (alarm.getSnooze() == 0) {
                             snoozeTime = System.currentTimeMillis() + (2 * 1000 * 60);
                         }
                         setSzooneSharedpreferences(0);
@@ -265,7 +265,6 @@ public class MyDialogFragment extends Activity {
      */
     private void dismissAlarm() {
 
-        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
         t.interrupt();
 
         setSharedpreferences(500);
@@ -288,21 +287,21 @@ public class MyDialogFragment extends Activity {
     private void snooze() {
         t.interrupt();
         setSharedpreferences(500);
-        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
+        Info alarm = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
-        if (gg.getSnooze_onoff() == 1) {
-            Log.i("Alarm", " " + alarmFunction.getCurrenttime());
+        if (alarm.getSnooze_onoff() == 1) {
+            Log.i("Alarm", " " + alarmFunction.getCurrentAlarmId());
 
             Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
-            PendingIntent pendingIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrenttime(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrentAlarmId(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
             Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
             stopService(mIntent);
-            id = alarmFunction.getCurrenttime();
-            long snoozeTime = System.currentTimeMillis() + (gg.getSnooze()) * 1000 * 60;
+            id = alarmFunction.getCurrentAlarmId();
+            long snoozeTime = System.currentTimeMillis() + (alarm.getSnooze()) * 1000 * 60;
             Intent myIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
             myIntent.putExtra(alrmid, id);
-            if (gg.getSnooze() == 0) {
+            if (alarm.getSnooze() == 0) {
                 snoozeTime = System.currentTimeMillis() + (2 * 1000 * 60);
             }
             setSzooneSharedpreferences(0);
@@ -369,12 +368,12 @@ public class MyDialogFragment extends Activity {
     public void fireAlarm() {
 
 
-        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
+        Info info = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, gg.getHour());
-        calendar.set(Calendar.MINUTE, gg.getMin());
+        calendar.set(Calendar.HOUR_OF_DAY, info.getHour());
+        calendar.set(Calendar.MINUTE, info.getMin());
         calendar.set(Calendar.SECOND, 00);
         calendar.set(Calendar.MILLISECOND, 0);
 
@@ -382,9 +381,9 @@ public class MyDialogFragment extends Activity {
         long alarm = calendar.getTimeInMillis() + 86400001;
         Intent myIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
 
-        id = alarmFunction.getCurrenttime();
+        id = alarmFunction.getCurrentAlarmId();
         myIntent.putExtra(alrmid, id);
-        // Request code is the current-time id, so it overwrites the pending intent used for this
+        // Request code is the current alarm id, so it overwrites the pending intent used for this
         // alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), id, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -407,9 +406,9 @@ public class MyDialogFragment extends Activity {
      * Shows the alarm time in 12-hour form from the stored 24-hour hour.
      */
     public void settime() {
-        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
-        int hour = gg.getHour();
-        int min = gg.getMin();
+        Info alarm = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
+        int hour = alarm.getHour();
+        int min = alarm.getMin();
         TextView textView = (TextView) findViewById(R.id.timesss);
         String t;
         if (min < 10) {

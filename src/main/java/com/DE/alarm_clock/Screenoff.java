@@ -56,18 +56,18 @@ public class Screenoff extends BroadcastReceiver {
 
     /**
      * Mirrors the activity's rescheduling: the same alarm hour and minute on the next day, keyed
-     * by the current-time id.
+     * by the current alarm id.
      */
     public void fireAlarm(Context context) {
 
         DBHelper dbHelper = new DBHelper(context);
         AlarmFunction alarmFunction = new AlarmFunction();
-        Info gg = dbHelper.getAlarm(alarmFunction.getCurrenttime());
+        Info info = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, gg.getHour());
-        calendar.set(Calendar.MINUTE, gg.getMin());
+        calendar.set(Calendar.HOUR_OF_DAY, info.getHour());
+        calendar.set(Calendar.MINUTE, info.getMin());
         calendar.set(Calendar.SECOND, 00);
         calendar.set(Calendar.MILLISECOND, 0);
 
@@ -75,7 +75,7 @@ public class Screenoff extends BroadcastReceiver {
         long alarm = calendar.getTimeInMillis() + 86400001;
         Intent myIntent = new Intent(context, AlarmReceiver.class);
 
-        int id = alarmFunction.getCurrenttime();
+        int id = alarmFunction.getCurrentAlarmId();
         myIntent.putExtra(alrmid, id);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

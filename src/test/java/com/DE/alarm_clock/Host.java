@@ -84,7 +84,7 @@ final class Host {
         AlarmFunction.Snooze = 0;
         AlarmFunction.url = 0;
         AlarmFunction.Tone_url = " ";
-        AlarmFunction.currenttime = 0;
+        AlarmFunction.currentAlarmId = 0;
         AlarmFunction.valuecheck = "55";
         Alarmadd.count = 0;
         Alarmadd.updatecheckWidget = 0;
