@@ -66,7 +66,7 @@ public class Alarmadd extends AppWidgetProvider {
 
         CharSequence widgetText = AlarmaddConfigureActivity.loadTitlePref(context, appWidgetId);
         final DBHelper dbHelper = new DBHelper(context);
-        String rr =(String) widgetText;
+        String title =(String) widgetText;
 
 
         try {
@@ -75,7 +75,7 @@ public class Alarmadd extends AppWidgetProvider {
             views.setTextViewText(R.id.appwidget_text, widgetText);
             // The title preference must be a decimal alarm id; the default title resource text
             // will throw NumberFormatException here.
-            int i=Integer.parseInt(rr.toString());
+            int i=Integer.parseInt(title);
             final Info info = dbHelper.getAlarm(i);
            final  int id = info.getIds();
 
@@ -92,7 +92,6 @@ public class Alarmadd extends AppWidgetProvider {
                    dbHelper.updateDismiss(info.getIds(), 1);
 
 
-                   info.getId();
                    // Ids 3 and 55 leave valuecheck unchanged.
                    switch (i) {
                        case 3:
@@ -101,7 +100,7 @@ public class Alarmadd extends AppWidgetProvider {
                            break;
                        default:
 
-                           valuecheck = (String) widgetText;
+                           valuecheck = title;
                            alarmfunction.setValuecheck(valuecheck);
                            Log.i("rrrww112", "" + valuecheck);
                            Log.i("rrrww112", "" + alarmfunction.getValuecheck());
@@ -181,8 +180,8 @@ public class Alarmadd extends AppWidgetProvider {
                    // shared request-code-0 snooze alarm before greying the widget.
                    Log.i("Alarmwidget22", "" + count);
                    dbHelper.updateDismiss(info.getIds(), 0);
-                   diableAlarm(id, context);
-                   diableAlarmSzooze(context);
+                   disableAlarm(id, context);
+                   disableSnoozeAlarm(context);
                    String time = settime(info.getHour(), info.getMin());
                    views.setTextViewText(R.id.timeshow, time);
                    views.setTextViewText(R.id.name, info.getName());
@@ -210,7 +209,6 @@ public class Alarmadd extends AppWidgetProvider {
               // AlarmManager.
               if (info.getDismiss() == 1) {
 
-                   info.getId();
                    switch (i) {
                        case 3:
                            break;
@@ -218,7 +216,7 @@ public class Alarmadd extends AppWidgetProvider {
                            break;
                        default:
 
-                           valuecheck = (String) widgetText;
+                           valuecheck = title;
                             alarmfunction.setValuecheck(valuecheck);
                            Log.i("rrrww112", "" + valuecheck);
                            Log.i("rrrww112", "" +  alarmfunction.getValuecheck());
@@ -294,7 +292,7 @@ public class Alarmadd extends AppWidgetProvider {
                } else {
                    // Unlike the enabled branch, this path sets valuecheck without passing it to
                    // alarmfunction.
-                   valuecheck = (String) widgetText;
+                   valuecheck = title;
                    String time = settime(info.getHour(), info.getMin());
                    views.setTextViewText(R.id.timeshow, time);
                    views.setTextViewText(R.id.name, info.getName());
@@ -324,22 +322,21 @@ public class Alarmadd extends AppWidgetProvider {
             // The click sends this widget's own title id back through onReceive; the request code
             // is appWidgetId, so each widget keeps its own PendingIntent, and FLAG_UPDATE_CURRENT
             // swaps in the new extra.
-            Intent Intedd = new Intent(context, Alarmadd.class);
-            Intedd.putExtra("id", rr);
-            Intedd.setAction(ACTION_UPDATE_CLICK);
+            Intent clickIntent = new Intent(context, Alarmadd.class);
+            clickIntent.putExtra("id", title);
+            clickIntent.setAction(ACTION_UPDATE_CLICK);
 
-            PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(context,
-                    /*req code*/ appWidgetId, Intedd, PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.imageView2, snoozePendingIntent);
+            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context,
+                    /*req code*/ appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.imageView2, clickPendingIntent);
 
 
             // OPEN ACTIVITY ON CLICK//
             Intent configIntent = new Intent(context, MainActivity.class);
             configIntent.putExtra("name", "editAlarm");
-            int f= info.getIds();
-            Log.i("Alarmwidget",""+f);
+            Log.i("Alarmwidget",""+id);
             // The editor receives this widget's own alarm id.
-            configIntent.putExtra("id", ""+f);
+            configIntent.putExtra("id", ""+id);
             Log.i("rrrww11", "" + valuecheck);
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so an old one never starts
             // the editor with a stale id.
@@ -386,8 +383,6 @@ public class Alarmadd extends AppWidgetProvider {
         super.onReceive(context, intent);
        // Other broadcasts, such as APPWIDGET_UPDATE, are already handled by super.onReceive.
        if (ACTION_UPDATE_CLICK.equals(intent.getAction())) {
-           intent.getExtras();
-
            Log.i("Alarmwidget", "" + count);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName thisAppWidget = new ComponentName(context.getPackageName(), Alarmadd.class.getName());
@@ -395,10 +390,7 @@ public class Alarmadd extends AppWidgetProvider {
             // Requires an "id" extra holding an integer; a missing extra makes this Log call fail,
             // and a non-numeric one makes parseInt throw out of onReceive.
             Log.i("Alarmwidget44", intent.getStringExtra("id"));
-             String ff =intent.getStringExtra("id");
-
-
-           updatecheckWidget=Integer.parseInt(ff);
+           updatecheckWidget=Integer.parseInt(intent.getStringExtra("id"));
 
 
 
@@ -422,7 +414,7 @@ public class Alarmadd extends AppWidgetProvider {
 
     /**
      * Schedules the next time of day hour:min, where hour is 0 to 23. The request code is the alarm
-     * id, so it matches the PendingIntent that diableAlarm cancels.
+     * id, so it matches the PendingIntent that disableAlarm cancels.
      */
     public static void alarmFire(int id, int hour, int min, Context context) {
 
@@ -445,7 +437,7 @@ public class Alarmadd extends AppWidgetProvider {
         // set at 09:00 fires at 07:00:00.001 the next day.
         if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
             //add 24 hr so a time already passed today fires tomorrow
-            _alarm = calendar.getTimeInMillis() + 86400000 + 1;
+            _alarm = calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1;
             Log.i("long set", "" + _alarm);
         } else {
             _alarm = calendar.getTimeInMillis();
@@ -471,7 +463,7 @@ public class Alarmadd extends AppWidgetProvider {
      * Rebuilds the same component, request code and extras as alarmFire so that
      * AlarmManager.cancel matches the scheduled alarm.
      */
-    public static void diableAlarm(int id, Context context) {
+    public static void disableAlarm(int id, Context context) {
 
 
         final DBHelper dbHelper = new DBHelper(context);
@@ -491,7 +483,7 @@ public class Alarmadd extends AppWidgetProvider {
      * Cancels the alarm registered with request code 0; an alarm whose id is 0 is cancelled by
      * this too.
      */
-    public static void diableAlarmSzooze(Context context) {
+    public static void disableSnoozeAlarm(Context context) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("id", 0);
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

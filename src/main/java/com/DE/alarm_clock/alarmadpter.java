@@ -67,7 +67,6 @@ public class alarmadpter extends BaseAdapter{
         final ImageView imageView2=(ImageView)rowView.findViewById(R.id.x) ;
         textView8.setText(""+s.getIds());
           final int pos=s.getIds();
-           s.getId();
 
                 DBHelper dbHelper=new DBHelper(context);
                 // Display values are read from the database record for this id. The weekday
@@ -192,8 +191,8 @@ public class alarmadpter extends BaseAdapter{
 
                     imageView2.setImageResource(R.mipmap.clock1);
                     dbHelper.updateDismiss(s.getIds(),0);
-                   diableAlarm(s.getIds(),context);
-                    diableAlarmSzooze(context);
+                   disableAlarm(s.getIds(),context);
+                    disableSnoozeAlarm(context);
                     s.setDismiss(0);
                     textView11.setTextColor(Color.parseColor("#000000"));
 
@@ -284,7 +283,7 @@ public class alarmadpter extends BaseAdapter{
         long _alarm;
         if (calendar.getTimeInMillis() <= System.currentTimeMillis())
         {
-            _alarm = calendar.getTimeInMillis()+(86400000+1);
+            _alarm = calendar.getTimeInMillis()+(AlarmManager.INTERVAL_DAY+1);
             Log.i("long set",""+_alarm);
 
         } else {
@@ -296,16 +295,16 @@ public class alarmadpter extends BaseAdapter{
         // On API 21 and above the alarm is registered as a one-shot alarm clock, which the system
         // shows to the user. Older devices get an RTC_WAKEUP alarm that repeats every 24 hours
         // from the first trigger.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(_alarm, pendingIntent);
             alarmManager.setAlarmClock(info, pendingIntent);
         }else{
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, _alarm, 1000*60*60*24, pendingIntent); //day
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, _alarm, AlarmManager.INTERVAL_DAY, pendingIntent);
         }
 
 
     }
-    public static void diableAlarm(int id,Context context)
+    public static void disableAlarm(int id,Context context)
     {
         DBHelper dbHelper=new DBHelper(context);
         dbHelper.updateDismiss(id,0);
@@ -322,7 +321,7 @@ public class alarmadpter extends BaseAdapter{
      * Cancels the PendingIntent with request code 0. The alarm id is not used here, so this only
      * clears whatever was registered under code 0.
      */
-    public static void diableAlarmSzooze(Context context)
+    public static void disableSnoozeAlarm(Context context)
     {
 
         Intent intent = new Intent(context,AlarmReceiver.class);
