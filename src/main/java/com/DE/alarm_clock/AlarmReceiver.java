@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         sharedpreferences  = context.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         // From API 21 isInteractive replaces isScreenOn; both decide whether the alarm shows as a
         // notification or a full activity.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             isScreenOn = pm.isInteractive();
             Log.i("AlarmScreen", " " + isScreenOn);
@@ -81,7 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Intent dismissIntent = new Intent(context,MyDialogFragment.class);
             dismissIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            dismissIntent.setAction(MyDialogFragment.ACTION_DISMI);
+            dismissIntent.setAction(MyDialogFragment.ACTION_DISMISS);
             // Both actions use request code 0; they stay distinct PendingIntents only because
             // their actions differ.
             PendingIntent piDismiss = PendingIntent.getActivity(context, 0, dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -159,7 +159,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }else {
                     if (isScreenOn) {
 
-                        if(Build.VERSION.SDK_INT >= 19){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 
                             Notification notifica =new Notification();
@@ -200,7 +200,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
                                     // For example, name "Work", hour 7 and minute 5 give "You
                                     // Missed: Work at7:5", with no zero padding.
-                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -235,7 +235,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         context.startActivity(i);
 
-                        ;
                         Log.i("Alarm 3", " " + alarm.getId());
                         Intent intent1 = new Intent(context, RingtonePlayingService.class);
                         intent1.putExtra("id", alarm.getTone_url());
@@ -251,7 +250,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     fireAlarm(context);
                 }else {
                     if (isScreenOn) {
-                        if(Build.VERSION.SDK_INT >= 19){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 
                             Notification notifica =new Notification();
@@ -280,7 +279,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 }
                                 else {
                                     Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -311,7 +310,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         context.startActivity(i);
 
-                        ;
                         Log.i("Alarm 3", " " + alarm.getId());
                         Intent intent1 = new Intent(context, RingtonePlayingService.class);
                         intent1.putExtra("id", alarm.getTone_url());
@@ -327,7 +325,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     fireAlarm(context);
                 }else {
                     if (isScreenOn) {
-                        if(Build.VERSION.SDK_INT >= 19){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 
                             Notification notifica =new Notification();
@@ -356,7 +354,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 }
                                 else {
                                     Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -387,7 +385,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         context.startActivity(i);
 
-                        ;
                         Log.i("Alarm 3", " " + alarm.getId());
                         Intent intent1 = new Intent(context, RingtonePlayingService.class);
                         intent1.putExtra("id", alarm.getTone_url());
@@ -405,7 +402,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     fireAlarm(context);
                 }else {
                     if (isScreenOn) {
-                        if(Build.VERSION.SDK_INT >= 19){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 
                             Notification notifica =new Notification();
@@ -434,7 +431,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 }
                                 else {
                                     Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -465,7 +462,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         context.startActivity(i);
 
-                        ;
                         Log.i("Alarm 3", " " + alarm.getId());
                         Intent intent1 = new Intent(context, RingtonePlayingService.class);
                         intent1.putExtra("id", alarm.getTone_url());
@@ -482,7 +478,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     fireAlarm(context);
                 }else {
                     if (isScreenOn) {
-                        if(Build.VERSION.SDK_INT >= 19){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 
                             Notification notifica =new Notification();
@@ -511,7 +507,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 }
                                 else {
                                     Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -543,7 +539,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         context.startActivity(i);
 
-                        ;
                         Log.i("Alarm 3", " " + alarm.getId());
                         Intent intent1 = new Intent(context, RingtonePlayingService.class);
                         intent1.putExtra("id", alarm.getTone_url());
@@ -561,7 +556,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     fireAlarm(context);
                 }else {
                     if (isScreenOn) {
-                        if(Build.VERSION.SDK_INT >= 19){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 
                             Notification notifica =new Notification();
@@ -590,7 +585,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 }
                                 else {
                                     Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -621,7 +616,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         context.startActivity(i);
 
-                        ;
                         Log.i("Alarm 3", " " + alarm.getId());
                         Intent intent1 = new Intent(context, RingtonePlayingService.class);
                         intent1.putExtra("id", alarm.getTone_url());
@@ -638,7 +632,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     fireAlarm(context);
                 }else {
                     if (isScreenOn) {
-                        if(Build.VERSION.SDK_INT >= 19){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 
                             Notification notifica =new Notification();
@@ -667,7 +661,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 }
                                 else {
                                     Info info = dbHelper.getAlarm(sharedpreferences.getInt(missAlarmkey, 200));
-                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();;
+                                    miss = "You Missed: " + info.getName() + " at" + info.getHour() + ":" + info.getMin();
                                     notifica.defaults = 0;
                                     dismissAlarm(context);
                                     show(context,miss);
@@ -698,7 +692,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         context.startActivity(i);
 
-                        ;
                         Log.i("Alarm 3", " " + alarm.getId());
                         Intent intent1 = new Intent(context, RingtonePlayingService.class);
                         intent1.putExtra("id", alarm.getTone_url());
@@ -747,7 +740,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent dismissPendingIntent = PendingIntent.getService(context, 123, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         dismissIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
 
-        Intent myAlarm = new Intent(context, AlarmReceiver.class);
 
 
 
@@ -764,8 +756,6 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Reschedules this alarm for the same hour and minute tomorrow.
      */
     public void fireAlarm(Context context){
-        DBHelper dbHelper = this.dbHelper;
-        AlarmFunction alarmFunction = this.alarmFunction;
         // Reads the id stored by onReceive, which equals result during the same broadcast.
         Info alarm = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
@@ -778,7 +768,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         calendar.set(Calendar.MILLISECOND, 0);
 
         // Same time on the next day
-        long _alarm = (calendar.getTimeInMillis() + (1000 * 60 * (60 * 24)) + 1);
+        long _alarm = (calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1);
         Intent intent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
         intent.putExtra("id", result);
 
@@ -786,10 +776,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // broadcast for this alarm rather than adding a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), result, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Nothing is scheduled below API 21, because setAlarmClock exists only from that level.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo( _alarm, pendingIntent);
             alarmManager.setAlarmClock(ac, pendingIntent);
         }
@@ -797,7 +787,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(_alarm);
 
-        Log.i("AlarmTime",""+ c.get(c.MINUTE) + c.getTime());
+        Log.i("AlarmTime",""+ c.get(Calendar.MINUTE) + c.getTime());
     }
 
 

@@ -71,7 +71,6 @@ public class AlertDialogClass extends Activity {
                 PendingIntent.getService(getApplication(), 123, alarmBackToClass,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmBackToClass.setAction(RingtonePlayingService.ACTION_DISMISS);
-                Intent sensorService = new Intent(getApplication(), AlarmReceiver.class);
                 // The intent's component decides which service is stopped. The action set above
                 // does not affect stopService.
                 stopService(alarmBackToClass);
@@ -94,7 +93,6 @@ public class AlertDialogClass extends Activity {
                 PendingIntent.getService(getApplication(), 123, alarmBackToClass,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmBackToClass.setAction(RingtonePlayingService.ACTION_DISMISS);
-                Intent sensorService = new Intent(getApplication(), AlarmReceiver.class);
                 stopService(alarmBackToClass);
 
                 finish();
@@ -113,7 +111,6 @@ public class AlertDialogClass extends Activity {
                 PendingIntent.getService(getApplication(), alarmFunction.getCurrentAlarmId(), alarmBackToClass,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmBackToClass.setAction(RingtonePlayingService.ACTION_DISMISS);
-                Intent sensorService = new Intent(getApplication(), AlarmReceiver.class);
                 stopService(alarmBackToClass);
                 // The snooze alarm reuses the current intentId as its request code. The receiver
                 // gets the same id back as the "id" extra.

@@ -34,7 +34,7 @@ public class MyDialogFragment extends Activity {
     /**
      * Snooze and dismiss actions are matched against the launching intent's action in onCreate.
      */
-    public static final String ACTION_DISMI = URI_BASE + "ACTION_DIS";
+    public static final String ACTION_DISMISS = URI_BASE + "ACTION_DIS";
     public static final String ACTION_SNOOZE = URI_BASE + "ACTION_SNOOZE";
     public InterstitialAd mInterstitialAd;
     TextView date, textView, missedAlarm;
@@ -52,7 +52,7 @@ public class MyDialogFragment extends Activity {
      */
     public static final String alrmid = "id";
     public static final String mypreference = "mypref";
-    public static final String alrmidszoone = "idsnooze";
+    public static final String alrmidsnooze = "idsnooze";
     int id;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class MyDialogFragment extends Activity {
         t.start();
 
         // Notification actions skip the buttons and act at once.
-        if (ACTION_DISMI.equals(action)) {
+        if (ACTION_DISMISS.equals(action)) {
             Log.i("dismiss", "Alarm");
             dismissAlarm();
         } else if (ACTION_SNOOZE.equals(action)) {
@@ -142,9 +142,8 @@ public class MyDialogFragment extends Activity {
                 Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
                 PendingIntent pendingIntent = PendingIntent.getService(getApplication(), 123, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
-                Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
-                // Stopping the service ends playback; the pending and cancel intents built here
-                // are not used.
+                // Stopping the service ends playback; the pending intent built here is not
+                // used.
                 stopService(mIntent);
                 // Reschedules the same alarm for the following day before the activity closes.
                 fireAlarm();
@@ -182,12 +181,11 @@ public class MyDialogFragment extends Activity {
                             Info alarm = dbHelper.getAlarm(alarmFunction.getCurrentAlarmId());
 
                             if (alarm.getSnooze_onoff() == 1) {
-                                setSzooneSharedpreferences(0);
+                                setSnoozeSharedpreferences(0);
                                 Log.i("Alarm", " " + alarmFunction.getCurrentAlarmId());
                                 Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
                                 PendingIntent pendinggIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrentAlarmId(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
-                                Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
                                 stopService(mIntent);
                                 id = alarmFunction.getCurrentAlarmId();
                                 // Snooze delay is stored in minutes: 5 gives 5 * 1000 * 60 =
@@ -226,7 +224,6 @@ public class MyDialogFragment extends Activity {
                         Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
                         PendingIntent pendingIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrentAlarmId(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
-                        Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
                         stopService(mIntent);
                         id = alarmFunction.getCurrentAlarmId();
                         long snoozeTime = System.currentTimeMillis() + (alarm.getSnooze()) * 1000 * 60;
@@ -235,7 +232,7 @@ public class MyDialogFragment extends Activity {
                         if (alarm.getSnooze() == 0) {
                             snoozeTime = System.currentTimeMillis() + (2 * 1000 * 60);
                         }
-                        setSzooneSharedpreferences(0);
+                        setSnoozeSharedpreferences(0);
                         PendingIntent pendinggIntent = PendingIntent.getBroadcast(getApplication(), 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -272,7 +269,6 @@ public class MyDialogFragment extends Activity {
         Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
         PendingIntent pendingIntent = PendingIntent.getService(getApplication(), 123, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
-        Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
         stopService(mIntent);
         fireAlarm();
         finish();
@@ -295,7 +291,6 @@ public class MyDialogFragment extends Activity {
             Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
             PendingIntent pendingIntent = PendingIntent.getService(getApplication(), alarmFunction.getCurrentAlarmId(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
-            Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
             stopService(mIntent);
             id = alarmFunction.getCurrentAlarmId();
             long snoozeTime = System.currentTimeMillis() + (alarm.getSnooze()) * 1000 * 60;
@@ -304,7 +299,7 @@ public class MyDialogFragment extends Activity {
             if (alarm.getSnooze() == 0) {
                 snoozeTime = System.currentTimeMillis() + (2 * 1000 * 60);
             }
-            setSzooneSharedpreferences(0);
+            setSnoozeSharedpreferences(0);
             PendingIntent pendinggIntent = PendingIntent.getBroadcast(getApplication(), 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -334,11 +329,11 @@ public class MyDialogFragment extends Activity {
         editor.commit();
     }
 
-    public void setSzooneSharedpreferences(int id) {
+    public void setSnoozeSharedpreferences(int id) {
 
         SharedPreferences.Editor editor = sharedpreferences.edit();
 
-        editor.putInt(alrmidszoone, id);
+        editor.putInt(alrmidsnooze, id);
         editor.commit();
     }
 
@@ -488,7 +483,6 @@ public class MyDialogFragment extends Activity {
                 Intent mIntent = new Intent(getApplicationContext(), RingtonePlayingService.class);
                 PendingIntent pendingIntent = PendingIntent.getService(getApplication(), 123, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
-                Intent cancel = new Intent(getApplication(), AlarmReceiver.class);
                 stopService(mIntent);
                 // The timeout books tomorrow's alarm but leaves the "id" status unchanged, so the
                 // next launch reports this alarm as missed.

@@ -34,7 +34,6 @@ public class Screenoff extends BroadcastReceiver {
             Intent mIntent = new Intent(context, RingtonePlayingService.class);
             PendingIntent pendingIntent = PendingIntent.getService(context, 123, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mIntent.setAction(RingtonePlayingService.ACTION_DISMISS);
-            Intent cancel = new Intent(context, AlarmReceiver.class);
             context.stopService(mIntent);
             fireAlarm(context);
             // Preferences must be loaded first; this method depends on the field set at the top of

@@ -29,7 +29,6 @@ public class StopNotificationTone extends BroadcastReceiver {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
                 i.setAction(RingtonePlayingService.ACTION_DISMISS);
-                Intent alarmIntent = new Intent(context, AlarmReceiver.class);
 
                 // stopService picks the service by component, so the action set on i does not
                 // change which service stops.
