@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity{
     public InterstitialAd mInterstitialAd;
     TextView location,setSnooze,setTone;
     AlarmFunction alarmFunction;
-    int test;
+    int snoozeFlag;
     static int dismiss;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity{
             // not exactly one character long.
             if((obj.getTone_url().length()!=1)){
                 Ringtone rn2=RingtoneManager.getRingtone(this,Uri.parse(obj.getTone_url()));
-                String len = rn2.getTitle(this);
-                setTone.setText(len);
+                String title = rn2.getTitle(this);
+                setTone.setText(title);
             }
         }
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -181,8 +181,8 @@ public class MainActivity extends AppCompatActivity{
             // A blank tone URL (" ", no tone picked) leaves the default alarm ringtone title in place.
             if(!AlarmFunction.getTone_url().trim().isEmpty()){
                 Ringtone rn2=RingtoneManager.getRingtone(this,Uri.parse(AlarmFunction.getTone_url()));
-                String len = rn2.getTitle(this);
-                setTone.setText(len);
+                String title = rn2.getTitle(this);
+                setTone.setText(title);
             }
         }
         tableRow=(TableRow) findViewById(R.id.week_days_row);
@@ -280,11 +280,11 @@ public class MainActivity extends AppCompatActivity{
             hourcheck = alarmTimePicker.getCurrentHour();
             mincheck= alarmTimePicker.getCurrentMinute();
         }
-        Snooze ragmentDetail = new Snooze();
-        ragmentDetail.setArguments(savedState);
+        Snooze snoozeFragment = new Snooze();
+        snoozeFragment.setArguments(savedState);
         FragmentManager manager=getSupportFragmentManager();
         FragmentTransaction transaction=manager.beginTransaction();
-        transaction.replace(R.id.frame_layout, ragmentDetail, "my_fragment");
+        transaction.replace(R.id.frame_layout, snoozeFragment, "my_fragment");
         transaction.addToBackStack(null);
         // commitAllowingStateLoss avoids the exception a plain commit throws after the activity
         // state has been saved.
@@ -386,11 +386,11 @@ public class MainActivity extends AppCompatActivity{
             mincheck= alarmTimePicker.getCurrentMinute();
         }
 
-        Tone ragmentDetail=new Tone();
-        ragmentDetail.setArguments(savedState);
+        Tone toneFragment=new Tone();
+        toneFragment.setArguments(savedState);
         FragmentManager manager=getSupportFragmentManager();
         FragmentTransaction transaction=manager.beginTransaction();
-        transaction.replace(R.id.frame_layout2, ragmentDetail, "my_fragment");
+        transaction.replace(R.id.frame_layout2, toneFragment, "my_fragment");
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
     }
@@ -550,10 +550,10 @@ public class MainActivity extends AppCompatActivity{
         Log.i("volume",""+value);
         // The snooze switch is stored as 1 when on and 0 when off.
         if(onoff.isChecked()){
-            test=1;
+            snoozeFlag=1;
         }
         else{
-            test=0;
+            snoozeFlag=0;
         }
         name=editText.getText().toString();
         Log.w("Insert the data",editcheck);
@@ -561,17 +561,16 @@ public class MainActivity extends AppCompatActivity{
             Log.i("Insert the data",editcheck);
             // An update keeps the stored dismiss value. An insert below always writes 1 in that
             // position.
-            dbHelper.updatedata(date,alarmFunction.getSnooze(),mon,tue,wed,thr,fri,sat,sun,id,alarmFunction.getUrl(),value,hour,min,name,alarmFunction.getTone_url(),test,dismiss);
+            dbHelper.updatedata(date,alarmFunction.getSnooze(),mon,tue,wed,thr,fri,sat,sun,id,alarmFunction.getUrl(),value,hour,min,name,alarmFunction.getTone_url(),snoozeFlag,dismiss);
         }
             else {
                 Log.i("Insert the data33", editcheck);
-                dbHelper.insertData(date,alarmFunction.getSnooze(),mon,tue,wed,thr,fri,sat,sun,id,alarmFunction.getUrl(),value,hour,min,name,alarmFunction.getTone_url(),test,1);
+                dbHelper.insertData(date,alarmFunction.getSnooze(),mon,tue,wed,thr,fri,sat,sun,id,alarmFunction.getUrl(),value,hour,min,name,alarmFunction.getTone_url(),snoozeFlag,1);
             }
 
         intent = new Intent(getApplicationContext(), AlarmReceiver.class);
         intent.putExtra("id", id);
         Log.i("long set", "" + calendar.getTimeInMillis());
-        int dd= (int) calendar.getTimeInMillis();
         long _alarm;
         if(calendar.getTimeInMillis()<=System.currentTimeMillis()) {
             // When today's chosen time is already at or before now, the alarm moves to the same
@@ -619,7 +618,7 @@ public class MainActivity extends AppCompatActivity{
             Log.i("EditTime", "" + mincheck);
             // From API 21, setAlarmClock schedules a single exact alarm that the system shows as
             // an upcoming alarm clock. Older versions use setRepeating with a one-day interval.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(_alarm, pendingIntent);
                 alarmManager.setAlarmClock(ac, pendingIntent);
             } else {
@@ -629,7 +628,7 @@ public class MainActivity extends AppCompatActivity{
         } else {
             pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(_alarm, pendingIntent);
                 alarmManager.setAlarmClock(ac, pendingIntent);
             } else {
@@ -656,37 +655,37 @@ public class MainActivity extends AppCompatActivity{
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which matches the cases below.
         int day= Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         switch (day){
-            case 1:
+            case Calendar.SUNDAY:
                 if(sun!=1){
                     sun=1;
                 }
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 if(mon!=1){
                     mon=1;
                 }
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 if(tue!=1){
                     tue=1;
                 }
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 if(wed!=1){
                     wed=1;
                 }
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 if(thr!=1){
                     thr=1;
                 }
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 if(fri!=1){
                     fri=1;
                 }
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 if(sat!=1){
                     sat=1;
                 }

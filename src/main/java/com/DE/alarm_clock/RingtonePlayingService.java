@@ -21,7 +21,7 @@ public class RingtonePlayingService extends Service {
     public static final String ACTION_DISMISS = URI_BASE + "ACTION_DISMISS";
     MediaPlayer mMediaPlayer;
     BroadcastReceiver mReceiver;
-    String result1;
+    String toneUri;
     int maxvolume = 100, result, curr_volumne;
 
 
@@ -45,7 +45,7 @@ public class RingtonePlayingService extends Service {
         }
         String action = intent.getAction();
         // Both extras are required: a missing "id" or "vol" extra throws here.
-        result1 = (String) intent.getExtras().get("id");
+        toneUri = (String) intent.getExtras().get("id");
         curr_volumne = (Integer) intent.getExtras().get("vol");
         Log.i("gerat", "" + curr_volumne);
         if (ACTION_DISMISS.equals(action)) {
@@ -59,12 +59,12 @@ public class RingtonePlayingService extends Service {
             }
             // An "id" of length 1 selects the default alarm tone; any longer value is parsed as
             // the tone's URI.
-            if (result1.length() == 1) {
+            if (toneUri.length() == 1) {
                 Log.i("ToneAlarm", "" + notification);
                 mMediaPlayer = MediaPlayer.create(this, notification);
             } else {
                 Log.i("ToneAlarmset", "" + notification);
-                mMediaPlayer = MediaPlayer.create(this, Uri.parse(result1));
+                mMediaPlayer = MediaPlayer.create(this, Uri.parse(toneUri));
                 // A tone that cannot be loaded falls back to the default alarm tone.
                 if (mMediaPlayer == null) {
                     mMediaPlayer = MediaPlayer.create(this, notification);

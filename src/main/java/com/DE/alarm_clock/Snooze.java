@@ -25,7 +25,7 @@ public class Snooze extends Fragment {
      * These labels must match the strings tested in the Select handler exactly. A new entry with
      * no matching branch falls through to a snooze of 0.
      */
-    String[] countries = { "2 Min", "4 Min", "6 Min", "10 Min", "13 Min", "15 Min", "20 Min", };
+    String[] snoozeLabels = { "2 Min", "4 Min", "6 Min", "10 Min", "13 Min", "15 Min", "20 Min", };
     /**
      * Starts as a single space, which matches no label. Pressing Select before tapping any row
      * therefore takes the fallback branch.
@@ -41,7 +41,7 @@ public class Snooze extends Fragment {
         View rootView = inflater.inflate(R.layout.snoonedetail,null);
         final ListView listView=(ListView)rootView.findViewById(R.id.listview);
         ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_single_choice,countries);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_single_choice,snoozeLabels);
         select = (Button) rootView.findViewById(R.id.button3);
         cancel=(Button)rootView.findViewById(R.id.button4);
         alarmFunction=new AlarmFunction();

@@ -139,9 +139,8 @@ public class Tone extends Fragment {
                     checklayout=0;
                     // Switches back from the song list to the tone list instead of leaving the
                     // screen.
-                    tonelist.setVisibility(view.VISIBLE);
-                    // 4 is the value of View.INVISIBLE.
-                    songList.setVisibility(4);
+                    tonelist.setVisibility(View.VISIBLE);
+                    songList.setVisibility(View.INVISIBLE);
                     try {
                         mMediaPlayer.stop();
                     }catch (Exception e){}
@@ -235,10 +234,10 @@ public class Tone extends Fragment {
         addSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 4 is View.INVISIBLE. Setting checklayout to 1 makes Select save the chosen song
+                // Setting checklayout to 1 makes Select save the chosen song
                 // and makes Cancel return to the tone list.
-                tonelist.setVisibility(4);
-                songList.setVisibility(view.VISIBLE);
+                tonelist.setVisibility(View.INVISIBLE);
+                songList.setVisibility(View.VISIBLE);
                 try {
                     mMediaPlayer.stop();
                 }catch (Exception e){}
